@@ -1,0 +1,124 @@
+package com.telrenor.mall.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.telrenor.mall.R;
+import com.telrenor.mall.api.UserApi;
+import com.telrenor.mall.listener.SimpleSubscriber;
+import com.telrenor.mall.model.HttpResult;
+import com.telrenor.mall.util.ApiServiceFactory;
+import com.telrenor.mall.util.CustomToast;
+import com.telrenor.mall.util.JsonUtil;
+import com.telrenor.mall.util.RequestBuilder;
+import com.telrenor.mall.util.RxSchedulers;
+import com.trello.rxlifecycle.android.ActivityEvent;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import rx.Observable;
+
+public class VoiceVerifyCodeDialog extends Dialog {
+
+    private RxAppCompatActivity activity;
+    private TextView cancelView, confirmView;
+    private String phone;
+
+    public VoiceVerifyCodeDialog(@NonNull Context context, String phone) {
+        super(context, R.style.dialog);
+        activity = ((RxAppCompatActivity) context);
+        this.phone = phone;
+        initViews();
+    }
+
+    private void initViews() {
+        Window dw = getWindow();
+        dw.setContentView(R.layout.voice_verify_code_dialog);
+        dw.setBackgroundDrawableResource(R.drawable.shape_white_ellipse_bg_5);
+
+        cancelView = (TextView) findViewById(R.id.voice_verify_code_cancel);
+        confirmView = (TextView) findViewById(R.id.voice_verify_code_confirm);
+
+        //Button Listeners
+        cancelView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        com.a.a.b.a_2.a(cancelView)
+                .b(1, TimeUnit.SECONDS)
+                .a(activity.n())
+                .b(new SimpleSubscriber<Void>() {
+                    @Override
+                    public void handleData(Void retData) {
+                        dismiss();
+                    }
+
+                    @Override
+                    public void handleCompletion(boolean isError) {
+
+                    }
+                });
+
+        com.a.a.b.a_2.a(confirmView)
+                .b(1, TimeUnit.SECONDS)
+                .a(activity.n())
+                .b(new SimpleSubscriber<Void>() {
+                    @Override
+                    public void handleData(Void retData) {
+                        dismiss();
+                        sendVoiceCode();
+                    }
+
+                    @Override
+                    public void handleCompletion(boolean isError) {
+
+                    }
+                });
+    }
+
+    private void sendVoiceCode() {
+        RequestBuilder.createParams().a(new rx.b.b_2<Map<String, Object>>() {
+            @Override
+            public void a(Map<String, Object> map) {
+                map.put("msgType", 20);// 20:语音验证码
+                map.put("mobile", phone);
+            }
+        }).c(new rx.b.d<Map<String, Object>, Observable<HttpResult>>() {
+            @Override
+            public Observable<HttpResult> a(Map<String, Object> map) {
+                RequestBody requestBody =
+                        RequestBody.create(MediaType.a("application/json"), JsonUtil.toJson(map));
+                return ApiServiceFactory.createService(UserApi.class)
+                        .getVerifyCode(requestBody);
+            }
+        }).a(RxSchedulers.<HttpResult>ioMainTransformer())
+                .a(activity.<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
+                .b(new SimpleSubscriber<HttpResult>() {
+                    @Override
+                    public void handleData(HttpResult httpResult) {
+                        CustomToast.showToast(activity.getApplicationContext(),
+                                R.string.voice_vc_send_success,
+                                true);
+                    }
+
+                    @Override
+                    public void handleCompletion(boolean isError) {
+                        if (isError) {
+                            CustomToast.showToast(activity.getApplicationContext(), R.string.login_voice_verify_code_failure, true);
+                        }
+                    }
+                });
+    }
+}

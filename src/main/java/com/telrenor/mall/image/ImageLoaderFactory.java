@@ -1,0 +1,9 @@
+package com.telrenor.mall.image;
+
+public class ImageLoaderFactory {
+
+    public static ImageLoader create (){
+        return new GlideImageLoader();
+    }
+
+}

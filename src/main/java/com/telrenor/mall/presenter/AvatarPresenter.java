@@ -1,0 +1,86 @@
+package com.telrenor.mall.presenter;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import com.telrenor.mall.presenter2.BasePresenter;
+import com.telrenor.mall.view.user.AvatarView;
+import com.telrenor.mall.listener.SimpleSubscriber;
+import com.telrenor.mall.api.UserApi;
+import com.telrenor.mall.model.HttpResult;
+import com.telrenor.mall.model.User;
+import com.telrenor.mall.util.ApiServiceFactory;
+import com.telrenor.mall.util.ImageUtil2;
+import com.telrenor.mall.util.JsonUtil;
+import com.telrenor.mall.util.LogUtil;
+import com.telrenor.mall.util.RequestBuilder;
+import com.telrenor.mall.util.RxSchedulers;
+import com.telrenor.mall.util.image.ImageSaver;
+import com.trello.rxlifecycle.android.ActivityEvent;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+
+import java.io.File;
+import java.util.Map;
+
+import okhttp3.u;
+import okhttp3.z;
+
+import rx.b.b_2;
+import rx.b.d;
+import rx.c_2;
+
+/**
+ * Uploads an avatar image read from a local path and passes the returned url to AvatarView.
+ */
+public class AvatarPresenter extends BasePresenter<AvatarView, RxAppCompatActivity> {
+    public AvatarPresenter(AvatarView view, RxAppCompatActivity context) {
+        super(view, context);
+    }
+
+    public void uploadAvatar(final Activity activity, final String path) {
+        RequestBuilder.create().a(
+                new b_2<Map<String, Object>>() {
+                    @Override
+                    public void a(Map<String, Object> reqDataMap) {
+                        // file is built from path itself, so ImageSaver.save gets the same
+                        // location twice and a null uri.
+                        File file = new File(path);
+                        ImageSaver.save(activity, path, file, ImageUtil2.decodeBitmap(path), null);
+                        // Decodes path a second time, after ImageSaver.save has run. The upload
+                        // uses this decode, not the one passed to save.
+                        Bitmap image = ImageUtil2.decodeBitmap(path);
+                        String imgData = ImageUtil2.toBase64(image);
+                        reqDataMap.put("imgData", imgData);
+                        reqDataMap.put("format", ImageUtil2.getFormat(path));
+                    }
+                }
+        ).d(new d<Map<String, Object>, String>() {
+            @Override
+            public String a(Map<String, Object> reqDataMap) {
+                return JsonUtil.toJson(reqDataMap);
+            }
+        }).c(new d<String, c_2<HttpResult<User>>>() {
+            @Override
+            public c_2<HttpResult<User>> a(String dataJson) {
+                // Logs the full request JSON, including the base64 image data.
+                LogUtil.log(dataJson);
+                z body = z
+                        .create(u.a("application/json"), dataJson);
+                UserApi service = ApiServiceFactory.createService(UserApi.class);
+                return service.uploadUserCard(body);
+            }
+        }).a(context.a(ActivityEvent.DESTROY)
+        ).a(RxSchedulers.ioMainTransformer()
+        ).b(new SimpleSubscriber<HttpResult<User>>() {
+            @Override
+            public void handleData(HttpResult<User> data) {
+                // Assumes the response holds a user. A null data throws NullPointerException here.
+                view.onAvatarUploaded(data.data.url);
+            }
+            @Override
+            public void handleCompletion(boolean hasError) {
+                view.onRequestFinished();
+            }
+        });
+    }
+}

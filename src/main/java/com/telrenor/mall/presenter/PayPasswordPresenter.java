@@ -1,0 +1,87 @@
+package com.telrenor.mall.presenter;
+
+import com.telrenor.mall.api.UserApi;
+import com.telrenor.mall.listener.SimpleSubscriber;
+import com.telrenor.mall.presenter2.BasePresenter;
+import com.telrenor.mall.util.ApiServiceFactory;
+import com.telrenor.mall.util.JsonUtil;
+import com.telrenor.mall.util.RequestBuilder;
+import com.telrenor.mall.util.RxSchedulers;
+import com.telrenor.mall.view.wallet.PayPasswordView;
+import com.telrenor.mall.model.HttpResult;
+import com.trello.rxlifecycle.android.ActivityEvent;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Presenter that verifies the pay password.
+ */
+public class PayPasswordPresenter extends BasePresenter<PayPasswordView, RxAppCompatActivity> {
+    private final String operation;
+
+    public PayPasswordPresenter(PayPasswordView view, RxAppCompatActivity context) {
+        super(view, context);
+        this.operation = "checkPayPassword";
+    }
+
+    public void checkPayPassword(final String payPassword) {
+        RequestBuilder.create()
+                .map(new Func1<Map<String, Object>, String>() {
+                    @Override
+                    public String call(Map<String, Object> map) {
+                        // payPassword is added to the RequestBuilder map, and the whole map is
+                        // sent as the JSON body.
+                        map.put("payPassword", payPassword);
+                        return JsonUtil.toJson(map);
+                    }
+                })
+                .c(new Func1<String, Observable<HttpResult>>() {
+                    @Override
+                    public Observable<HttpResult> call(String json) {
+                        RequestBody body = RequestBody.create(MediaType.a("application/json"), json);
+                        return ApiServiceFactory.createService(UserApi.class).payVerify(body);
+                    }
+                })
+                // 出错后等待 2 秒再重试
+                .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
+                    // The handler has no count or error-type check, so every failure is handled
+                    // the same way. Retrying subscribes upstream again, so the map and body are
+                    // rebuilt on each attempt.
+                    @Override
+                    public Observable<?> call(Observable<? extends Throwable> notifications) {
+                        return notifications.c(new Func1<Throwable, Observable<?>>() {
+                            @Override
+                            public Observable<?> call(Throwable throwable) {
+                                return Observable.a(2L, TimeUnit.SECONDS);
+                            }
+                        });
+                    }
+                })
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxSchedulers.<HttpResult>ioMainTransformer())
+                .b(new SimpleSubscriber<HttpResult>() {
+                    @Override
+                    public void handleData(HttpResult result) {
+                        view.onVerifySuccess();
+                    }
+
+                    @Override
+                    public void handleCompletion(boolean success) {
+                        // Loading is hidden only when success is true; otherwise it stays visible.
+                        if (success) {
+                            view.hideLoading();
+                        }
+                    }
+                });
+    }
+
+
+}

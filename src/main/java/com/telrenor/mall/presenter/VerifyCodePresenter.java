@@ -1,0 +1,89 @@
+package com.telrenor.mall.presenter;
+
+import com.telrenor.mall.presenter2.BasePresenter;
+import com.telrenor.mall.view.user.VerifyCodeView;
+import com.telrenor.mall.listener.SimpleSubscriber;
+import com.telrenor.mall.api.UserApi;
+import com.telrenor.mall.model.HttpResult;
+import com.telrenor.mall.util.ApiServiceFactory;
+import com.telrenor.mall.util.RequestBuilder;
+import com.telrenor.mall.util.RxSchedulers;
+import com.trello.rxlifecycle.android.ActivityEvent;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+
+import java.util.Map;
+
+import rx.b.b_2;
+import rx.b.d;
+import rx.c_2;
+
+/**
+ * Sends a check code to a mobile number and validates a verify code.
+ */
+public class VerifyCodePresenter extends BasePresenter<VerifyCodeView, RxAppCompatActivity> {
+    private final String sendCheckCodeAction = "sendCheckCode";
+    private final String validateCheckCodeAction = "validationCheckCode";
+
+    public VerifyCodePresenter(VerifyCodeView view, RxAppCompatActivity context) {
+        super(view, context);
+    }
+
+    /**
+     * Sends the mobile number as a plain map to getCheckCode, not as a JSON body.
+     * LoginPresenter.sendMobileCode uses the same endpoint.
+     */
+    public void sendCheckCode(final String mobile) {
+        RequestBuilder.create().a(
+                new b_2<Map<String, Object>>() {
+                    @Override
+                    public void a(Map<String, Object> reqDataMap) { reqDataMap.put("mobile", mobile); }
+                })
+                .c(new d<Map<String, Object>, c_2<HttpResult>>() {
+                    @Override
+                    public c_2<HttpResult> a(Map<String, Object> reqDataMap) { return ApiServiceFactory.createService(UserApi.class).getCheckCode(reqDataMap);}
+                })
+                .a(context.a(ActivityEvent.DESTROY)
+                ).a(RxSchedulers.ioMainTransformer()
+                ).b(new SimpleSubscriber<HttpResult>() {
+                    @Override
+                    public void handleData(HttpResult data) {
+                        view.onCheckCodeSent();
+                    }
+
+                    // Left empty. Unlike most presenters here, this never calls onRequestFinished,
+                    // so the view must not wait for it after a send or a validation.
+                    @Override
+                    public void handleCompletion(boolean hasError) {
+
+                    }
+                });
+    }
+
+    /**
+     * Sends only verifyCode. No mobile number or user id is added to the map.
+     */
+    public void validateCheckCode(final String verifyCode) {
+        RequestBuilder.create().a(
+                new b_2<Map<String, Object>>() {
+                    @Override
+                    public void a(Map<String, Object> reqDataMap) { reqDataMap.put("verifyCode", verifyCode); }
+                })
+                .c(new d<Map<String, Object>, c_2<HttpResult>>() {
+                    @Override
+                    public c_2<HttpResult> a(Map<String, Object> reqDataMap) { return ApiServiceFactory.createService(UserApi.class).checkVerifyCode(reqDataMap);}
+                })
+                .a(context.a(ActivityEvent.DESTROY)
+                ).a(RxSchedulers.ioMainTransformer()
+                ).b(new SimpleSubscriber<HttpResult>() {
+                    @Override
+                    public void handleData(HttpResult data) {
+                        view.onCheckCodeValidated();
+                    }
+
+                    @Override
+                    public void handleCompletion(boolean hasError) {
+
+                    }
+                });
+    }
+}

@@ -1,0 +1,4 @@
+package com.telrenor.mall.rx.event;
+
+public class EmptyEvent {
+}

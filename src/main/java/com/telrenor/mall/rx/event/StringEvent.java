@@ -1,0 +1,5 @@
+package com.telrenor.mall.rx.event;
+
+public class StringEvent {
+    public String value;
+}
