@@ -33,7 +33,7 @@ public class ApiServiceFactory {
 
     private static Retrofit buildRetrofit(String url) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 String sessionId = UserSession.getInstance().getUser().sessionId;
@@ -43,8 +43,8 @@ public class ApiServiceFactory {
 
                 Request request = chain.request();
 
-                Request.Builder requestBuilder = request.newBuilder().b("sessionId", sessionId).a(request.b(), request.d());
-                Request newRequest = requestBuilder.a(request.a()).build();
+                Request.Builder requestBuilder = request.newBuilder().header("sessionId", sessionId).method(request.method(), request.body());
+                Request newRequest = requestBuilder.url(request.url()).build();
 
                 return chain.proceed(newRequest);
             }
@@ -53,8 +53,8 @@ public class ApiServiceFactory {
         OkHttpClient client = builder.build();
         return new Retrofit.Builder()
                 .baseUrl(url)
-                .a(retrofit2.a.a.a_2.a())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(client)
                 .build();
     }

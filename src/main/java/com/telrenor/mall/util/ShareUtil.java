@@ -19,7 +19,7 @@ import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
 
-public class ShareHelper {
+public class ShareUtil {
     private static int thumbSize = 120;
 
     public static void shareToWxSession(ShareInfo info) {

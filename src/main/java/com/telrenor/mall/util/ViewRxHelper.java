@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 public class ViewRxHelper {
 
     public static void bindDebouncedClick(final Activity activity, ImageTextLRView view, final List<String> items, final ReportView reportView) {
-        com.a.a.b.a_2.a(view).b(1L, TimeUnit.SECONDS).b(new SimpleSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(view).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>() {
             @Override
             public void handleData(Void aVoid) {
                 CityPicker.show(activity, reportView, items, 5);
@@ -30,7 +30,7 @@ public class ViewRxHelper {
     }
 
     public static void bindPasswordToggle(CheckBox toggleView, final EditText et) {
-        com.a.a.c.c.a(toggleView).b(new SimpleSubscriber<Boolean>() {
+        com.jakewharton.rxbinding.widget.RxCompoundButton.checkedChanges(toggleView).subscribe(new SimpleSubscriber<Boolean>() {
             @Override
             public void handleData(Boolean checked) {
                 if (checked) {

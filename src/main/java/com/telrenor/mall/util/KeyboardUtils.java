@@ -1,0 +1,25 @@
+package com.telrenor.mall.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class KeyboardUtils {
+
+    public static void hideKeyboard(Activity activity) {
+        View view = activity.getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void closeKeyboard(Activity activity) {
+        hideKeyboard(activity);
+    }
+
+    public static void hide(Activity activity) {
+        hideKeyboard(activity);
+    }
+}

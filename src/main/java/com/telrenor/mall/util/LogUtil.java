@@ -1,0 +1,16 @@
+package com.telrenor.mall.util;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    private static final String TAG = "mall";
+
+    public static void log(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void print(String msg) {
+        Log.i(TAG, msg);
+    }
+}

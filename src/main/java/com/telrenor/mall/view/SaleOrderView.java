@@ -1,0 +1,7 @@
+package com.telrenor.mall.view;
+
+import com.telrenor.mall.model.SaleOrder;
+
+public interface SaleOrderView {
+    void showSaleOrders(SaleOrder saleOrder);
+}

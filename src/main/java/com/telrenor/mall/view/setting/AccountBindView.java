@@ -1,0 +1,9 @@
+package com.telrenor.mall.view.setting;
+
+public interface AccountBindView {
+    void onBindSuccess();
+
+    void onUnbindSuccess();
+
+    void hideLoading();
+}

@@ -1,0 +1,5 @@
+package com.telrenor.mall.view.setting;
+
+public interface PayPasswordView2 {
+    void onPayPwdSuccess();
+}

@@ -1,0 +1,7 @@
+package com.telrenor.mall.view.wallet;
+
+public interface PayPasswordView {
+    void onVerifySuccess();
+
+    void hideLoading();
+}
