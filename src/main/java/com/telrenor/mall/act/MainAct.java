@@ -33,7 +33,7 @@ public class MainAct extends BaseReactAct<MainPresenter> implements DefaultHardw
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         presenter.requestStoragePermission();
         // initListeners dereferences updateChecker, so it has to be created before listeners are
         // set up.
@@ -54,7 +54,7 @@ public class MainAct extends BaseReactAct<MainPresenter> implements DefaultHardw
     }
 
     @Override
-    public void checkUpdate(Version version) {
+    public void onVersionLoaded(Version version) {
         updateChecker.showUpdateDialog(version);
     }
 
@@ -110,7 +110,7 @@ public class MainAct extends BaseReactAct<MainPresenter> implements DefaultHardw
     @Override
     protected void onResume() {
         super.onResume();
-        // resumeTask is only set in initViews, so onResume skips the logo update while it is still
+        // resumeTask is only set in initView, so onResume skips the logo update while it is still
         // null.
         if (resumeTask != null) {
             resumeTask.updateLogo();

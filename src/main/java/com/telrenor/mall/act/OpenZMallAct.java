@@ -93,7 +93,7 @@ public class OpenZMallAct extends BaseAct {
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         int screenWidth = ScreenUtil.getDisplayMetrics(this).widthPixels;
         int padding = DensityUtil.dp2px(this, 60.0F);
         int width = screenWidth - padding;
@@ -139,6 +139,6 @@ public class OpenZMallAct extends BaseAct {
     @Override
     public void finish() {
         super.finish();
-        releaseResources();
+        exitAnim();
     }
 }

@@ -83,7 +83,7 @@ public class WebViewAct extends BaseAct {
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             url = bundle.getString("url");
@@ -146,7 +146,7 @@ public class WebViewAct extends BaseAct {
 
             @Override
             public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> uploadMsg, FileChooserParams fileChooserParams) {
-                openFileChooser(uploadMsg);
+                WebViewAct.this.openFileChooser(uploadMsg);
                 // Returning true means this activity must later call onReceiveValue, which
                 // onActivityResult does once per request.
                 return true;
@@ -170,7 +170,7 @@ public class WebViewAct extends BaseAct {
     @Override
     public void finish() {
         super.finish();
-        onFinishActivity();
+        exitAnim();
     }
 
     @Override

@@ -1,10 +1,12 @@
 package com.telrenor.mall.act;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.telrenor.mall.R;
 import com.telrenor.mall.act.login.WxLoginAct;
 import com.telrenor.mall.config.ApiHost;
 import com.telrenor.mall.config.AppConfig;
@@ -12,6 +14,7 @@ import com.telrenor.mall.dialog.BottomBtnItemDialog;
 import com.telrenor.mall.picker.ItemView;
 import com.telrenor.mall.session.UserSession;
 import com.telrenor.mall.util.ApiServiceFactory;
+import com.telrenor.mall.util.BottomDialogUtil;
 import com.telrenor.mall.util.LogoComponentSwitcher;
 import com.telrenor.mall.util.SpUtil;
 
@@ -77,13 +80,13 @@ public class WelcomeAct extends BaseAct implements ItemView {
             SpUtil.saveAllPrefs(guideMap, this, "guide_info");
             intent.setClass(this, GuideAct.class);
             startActivity(intent);
-            overridePendingTransitionFromRight();
+            enterAnim();
             finish();
         } else if (!UserSession.getInstance().isLoggedIn()) {
             // 是否登录
             intent.setClass(this, WxLoginAct.class);
             startActivity(intent);
-            overridePendingTransitionFromRight();
+            enterAnim();
             finish();
         } else {
             bundle = new Bundle();
@@ -107,11 +110,17 @@ public class WelcomeAct extends BaseAct implements ItemView {
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         // user session load
         UserSession.getInstance().reload();
         // logo component load
         new LogoComponentSwitcher(this).updateLogo();
+        // a debuggable build first picks the API environment (positions 1..5 are ApiHost.environment)
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            bottomDialog = BottomDialogUtil.showItemDialog(this, new int[]{R.string.env_production, R.string.env_local_test,
+                    R.string.env_test, R.string.env_staging, R.string.env_pre_release}, this, null);
+            return;
+        }
         // advertisement data load and jump
         checkAdvertisement();
     }

@@ -101,7 +101,7 @@ public class BankCardListAdapter extends BaseAdapter<BankCard> implements SwipeV
 
         ImageInfo imgInfo = new ImageInfo(NullSafeString.nullToEmpty(item.bankImg),
                 bankCardImg, context);
-        ImageLoaderFactory.create().loadImage(imgInfo);
+        ImageLoaderFactory.create().showImage(imgInfo);
         bankCardName.setText(item.bankName);
         bankCardNumber.setText(item.cardNum);
         bankCardType.setText(item.cardType);
@@ -110,7 +110,7 @@ public class BankCardListAdapter extends BaseAdapter<BankCard> implements SwipeV
         swipeViews.put(position, swv);
         swv.setScreenListener(this);
         // Clicks are throttled to one per second
-        com.a.a.b.a_2.a(dropdownBtn).b(1L, TimeUnit.SECONDS).b(new SimpleSubscriber<Void>(){
+        com.jakewharton.rxbinding.view.RxView.clicks(dropdownBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>(){
 
             @Override
             public void handleData(Void data) {
@@ -131,7 +131,7 @@ public class BankCardListAdapter extends BaseAdapter<BankCard> implements SwipeV
             }
         });
 
-        com.a.a.b.a_2.a(delBtn).b(1L, TimeUnit.SECONDS).b(new SimpleSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(delBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>() {
             @Override
             public void handleData(Void data) {
                 listener.onPageChanged(position);

@@ -56,10 +56,10 @@ public class VoiceVerifyCodeDialog extends Dialog {
             }
         });
 
-        com.a.a.b.a_2.a(cancelView)
-                .b(1, TimeUnit.SECONDS)
-                .a(activity.n())
-                .b(new SimpleSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(cancelView)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .compose(activity.<Void>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void handleData(Void retData) {
                         dismiss();
@@ -71,10 +71,10 @@ public class VoiceVerifyCodeDialog extends Dialog {
                     }
                 });
 
-        com.a.a.b.a_2.a(confirmView)
-                .b(1, TimeUnit.SECONDS)
-                .a(activity.n())
-                .b(new SimpleSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(confirmView)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .compose(activity.<Void>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void handleData(Void retData) {
                         dismiss();
@@ -89,23 +89,23 @@ public class VoiceVerifyCodeDialog extends Dialog {
     }
 
     private void sendVoiceCode() {
-        RequestBuilder.createParams().a(new rx.b.b_2<Map<String, Object>>() {
+        RequestBuilder.createParams().doOnNext(new rx.functions.Action1<Map<String, Object>>() {
             @Override
-            public void a(Map<String, Object> map) {
+            public void call(Map<String, Object> map) {
                 map.put("msgType", 20);// 20:语音验证码
                 map.put("mobile", phone);
             }
-        }).c(new rx.b.d<Map<String, Object>, Observable<HttpResult>>() {
+        }).flatMap(new rx.functions.Func1<Map<String, Object>, Observable<HttpResult>>() {
             @Override
-            public Observable<HttpResult> a(Map<String, Object> map) {
+            public Observable<HttpResult> call(Map<String, Object> map) {
                 RequestBody requestBody =
-                        RequestBody.create(MediaType.a("application/json"), JsonUtil.toJson(map));
+                        RequestBody.create(MediaType.parse("application/json"), JsonUtil.toJson(map));
                 return ApiServiceFactory.createService(UserApi.class)
                         .getVerifyCode(requestBody);
             }
-        }).a(RxSchedulers.<HttpResult>ioMainTransformer())
-                .a(activity.<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new SimpleSubscriber<HttpResult>() {
+        }).compose(RxSchedulers.<HttpResult>ioMainTransformer())
+                .compose(activity.<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SimpleSubscriber<HttpResult>() {
                     @Override
                     public void handleData(HttpResult httpResult) {
                         CustomToast.showToast(activity.getApplicationContext(),

@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 
 import butterknife.Bind;
 
-import com.a.a.c.d;
+import com.jakewharton.rxbinding.widget.RxRadioGroup;
 import com.telrenor.mall.R;
 import com.telrenor.mall.listener.SilentSubscriber;
 
@@ -188,7 +188,7 @@ public class ChartDayFragment extends BaseFragment {
     protected void initListeners() {
         // The subscription ends with the fragment lifecycle. Each Integer received is passed to
         // switchChart as a day id.
-        d.a(mDayRg)
+        RxRadioGroup.checkedChanges(mDayRg)
                 .compose(bindToLifecycle())
                 .subscribe(new SilentSubscriber<Integer>() {
                     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.a.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.telrenor.mall.R;
 import com.telrenor.mall.act.BaseAct;
 import com.telrenor.mall.act.react.SaleOrderAct;
@@ -100,7 +100,7 @@ public class ChartRevenueFragment extends BaseFragment<DataPresenter> implements
         data.putInt("day", day);
         data.putInt("state", state);
         openActivity(SaleOrderAct.class, data);
-        ((BaseAct) getActivity()).afterStartActivity();
+        ((BaseAct) getActivity()).enterAnim();
     }
 
     private void renderChart() {
@@ -150,14 +150,14 @@ public class ChartRevenueFragment extends BaseFragment<DataPresenter> implements
     protected void initListeners() {
         // Both subscriptions end with the fragment lifecycle. Each emitted item opens the sale
         // order list.
-        a_2.a(mAchievement).compose(bindToLifecycle())
+        RxView.clicks(mAchievement).compose(bindToLifecycle())
                 .subscribe(new SilentSubscriber<Void>() {
                     @Override
                     public void handleNext(Void aVoid) {
                         openSaleOrder(1);
                     }
                 });
-        a_2.a(mCommission).compose(bindToLifecycle())
+        RxView.clicks(mCommission).compose(bindToLifecycle())
                 .subscribe(new SilentSubscriber<Void>() {
                     @Override
                     public void handleNext(Void aVoid) {

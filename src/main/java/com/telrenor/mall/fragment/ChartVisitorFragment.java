@@ -80,7 +80,7 @@ public class ChartVisitorFragment extends BaseFragment<DataPresenter> implements
     }
 
     private void loadVisitorData(Map<String, Object> params) {
-        presenter.fetchVisitors(params).b(new SimpleSubscriber<HttpResult<Visitor>>() {
+        presenter.fetchVisitors(params).subscribe(new SimpleSubscriber<HttpResult<Visitor>>() {
             @Override
             public void handleData(HttpResult<Visitor> result) {
                 renderVisitor(result.data);

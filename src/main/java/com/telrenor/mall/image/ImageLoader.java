@@ -2,7 +2,7 @@ package com.telrenor.mall.image;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.telrenor.mall.model.ImageInfo;
 
 public interface ImageLoader {
@@ -29,7 +29,7 @@ public interface ImageLoader {
      * 获取但前加载图片的 bitmap 对象
      * @param imageInfo
      */
-    void loadBitmap(ImageInfo imageInfo, g<Bitmap> simpleTarget);
+    void loadBitmap(ImageInfo imageInfo, SimpleTarget<Bitmap> simpleTarget);
 
 
 }

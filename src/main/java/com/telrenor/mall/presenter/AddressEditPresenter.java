@@ -17,12 +17,12 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import rx.b.b_2;
-import rx.b.d;
-import rx.c_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Lists the user's addresses and marks one as the default, for AddressEditView.
@@ -36,23 +36,23 @@ public class AddressEditPresenter extends BasePresenter<AddressEditView, RxAppCo
      * Requires a user in the session. The query sends userId and ref as a map, not as a JSON body.
      */
     public void loadAddressList() {
-        RequestBuilder.create().a(
-                new b_2<Map<String, Object>>() {
+        RequestBuilder.create().doOnNext(
+                new Action1<Map<String, Object>>() {
                     @Override
-                    public void a(Map<String, Object> reqDataMap) {
+                    public void call(Map<String, Object> reqDataMap) {
                         reqDataMap.put("userId", UserSession.getInstance().getUser().userId);
                         reqDataMap.put("ref", 1);
                     }
                 }
-        ).c(new d<Map<String, Object>, c_2<HttpRes<List<Address>>>>() {
+        ).flatMap(new Func1<Map<String, Object>, Observable<HttpRes<List<Address>>>>() {
             @Override
-            public c_2<HttpRes<List<Address>>> a(Map<String, Object> map) {
+            public Observable<HttpRes<List<Address>>> call(Map<String, Object> map) {
                 UserAddressApi service = ApiServiceFactory.createService(UserAddressApi.class);
                 return service.queryAddress(map);
             }
-        }).a(context.a(ActivityEvent.DESTROY)
-        ).a(RxSchedulers.ioMainTransformer()
-        ).b(new SimpleSubscriber<HttpRes<List<Address>>>() {
+        }).compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY)
+        ).compose(RxSchedulers.ioMainTransformer()
+        ).subscribe(new SimpleSubscriber<HttpRes<List<Address>>>() {
             @Override
             public void handleData(HttpRes<List<Address>> data) {
                 // HttpRes carries its payload in body, while HttpResult uses data. The list is
@@ -71,10 +71,10 @@ public class AddressEditPresenter extends BasePresenter<AddressEditView, RxAppCo
      * forced to 1, so the request has the same shape as in AddressPresenter.saveAddress.
      */
     public void setDefaultAddress(final Address address) {
-        RequestBuilder.create().a(
-                new b_2<Map<String, Object>>() {
+        RequestBuilder.create().doOnNext(
+                new Action1<Map<String, Object>>() {
                     @Override
-                    public void a(Map<String, Object> reqDataMap) {
+                    public void call(Map<String, Object> reqDataMap) {
                         reqDataMap.put("userId", UserSession.getInstance().getUser().userId);
                         reqDataMap.put("ref", 1);
                         reqDataMap.put("province", address.province);
@@ -87,18 +87,18 @@ public class AddressEditPresenter extends BasePresenter<AddressEditView, RxAppCo
                         reqDataMap.put("id", address.id);
                     }
                 }
-        ).c(new d<Map<String, Object>, c_2<HttpRes>>() {
+        ).flatMap(new Func1<Map<String, Object>, Observable<HttpRes>>() {
             @Override
-            public c_2<HttpRes> a(Map<String, Object> map) {
-                z body = z
-                        .create(u.a("application/json"),
+            public Observable<HttpRes> call(Map<String, Object> map) {
+                RequestBody body = RequestBody
+                        .create(MediaType.parse("application/json"),
                                 JsonUtil.toJson(map));
                 UserAddressApi service = ApiServiceFactory.createService(UserAddressApi.class);
                 return service.updateAddress(body);
             }
-        }).a(context.a(ActivityEvent.DESTROY)
-        ).a(RxSchedulers.ioMainTransformer()
-        ).b(new SimpleSubscriber<HttpRes>() {
+        }).compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY)
+        ).compose(RxSchedulers.ioMainTransformer()
+        ).subscribe(new SimpleSubscriber<HttpRes>() {
             @Override
             public void handleData(HttpRes data) {
                 // Only handleData changes address.isDefault, so the local copy follows the

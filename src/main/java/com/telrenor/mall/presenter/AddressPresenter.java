@@ -16,12 +16,12 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import java.util.Map;
 
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import rx.b.b_2;
-import rx.b.d;
-import rx.c_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Address requests for AddressView. Each call sends one request and reports back through the view.
@@ -36,10 +36,10 @@ public class AddressPresenter extends BasePresenter<AddressView, RxAppCompatActi
      * onAddressDeleted, and only handleCompletion calls onRequestFinished.
      */
     public void deleteAddress(final int addressId) {
-        RequestBuilder.create().a(
-                new b_2<Map<String, Object>>() {
+        RequestBuilder.create().doOnNext(
+                new Action1<Map<String, Object>>() {
                     @Override
-                    public void a(Map<String, Object> reqDataMap) {
+                    public void call(Map<String, Object> reqDataMap) {
                         // Dereferences getUser(), so a user must be in the session. A null user
                         // throws NullPointerException here.
                         reqDataMap.put("userId", UserSession.getInstance().getUser().userId);
@@ -48,20 +48,20 @@ public class AddressPresenter extends BasePresenter<AddressView, RxAppCompatActi
                         reqDataMap.put("id", addressId);
                     }
                 }
-        ).c(new d<Map<String, Object>, c_2<HttpRes>>() {
+        ).flatMap(new Func1<Map<String, Object>, Observable<HttpRes>>() {
             @Override
-            public c_2<HttpRes> a(Map<String, Object> map) {
+            public Observable<HttpRes> call(Map<String, Object> map) {
                 // The whole map (userId, ref and id) is serialized by JsonUtil.toJson and sent as
                 // application/json.
-                z body = z
-                        .create(u.a("application/json"),
+                RequestBody body = RequestBody
+                        .create(MediaType.parse("application/json"),
                                 JsonUtil.toJson(map));
                 UserAddressApi service = ApiServiceFactory.createService(UserAddressApi.class);
                 return service.deleteAddress(body);
             }
-        }).a(context.a(ActivityEvent.DESTROY)
-        ).a(RxSchedulers.ioMainTransformer()
-        ).b(new SimpleSubscriber<HttpRes>() {
+        }).compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY)
+        ).compose(RxSchedulers.ioMainTransformer()
+        ).subscribe(new SimpleSubscriber<HttpRes>() {
             @Override
             public void handleData(HttpRes data) {
                 view.onAddressDeleted();
@@ -78,10 +78,10 @@ public class AddressPresenter extends BasePresenter<AddressView, RxAppCompatActi
      * and isDefault, whatever the value of isNew.
      */
     public void saveAddress(final Address address, final boolean isNew) {
-        RequestBuilder.create().a(
-                new b_2<Map<String, Object>>() {
+        RequestBuilder.create().doOnNext(
+                new Action1<Map<String, Object>>() {
                     @Override
-                    public void a(Map<String, Object> reqDataMap) {
+                    public void call(Map<String, Object> reqDataMap) {
                         reqDataMap.put("userId", UserSession.getInstance().getUser().userId);
                         reqDataMap.put("ref", 1);
                         reqDataMap.put("province", address.province);
@@ -96,18 +96,18 @@ public class AddressPresenter extends BasePresenter<AddressView, RxAppCompatActi
                         reqDataMap.put("id", address.id);
                     }
                 }
-        ).c(new d<Map<String, Object>, c_2<HttpRes>>() {
+        ).flatMap(new Func1<Map<String, Object>, Observable<HttpRes>>() {
             @Override
-            public c_2<HttpRes> a(Map<String, Object> map) {
-                z body = z
-                        .create(u.a("application/json"),
+            public Observable<HttpRes> call(Map<String, Object> map) {
+                RequestBody body = RequestBody
+                        .create(MediaType.parse("application/json"),
                                 JsonUtil.toJson(map));
                 UserAddressApi service = ApiServiceFactory.createService(UserAddressApi.class);
                 return isNew ? service.saveAddress(body) : service.updateAddress(body);
             }
-        }).a(context.a(ActivityEvent.DESTROY)
-        ).a(RxSchedulers.ioMainTransformer()
-        ).b(new SimpleSubscriber<HttpRes>() {
+        }).compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY)
+        ).compose(RxSchedulers.ioMainTransformer()
+        ).subscribe(new SimpleSubscriber<HttpRes>() {
             @Override
             public void handleData(HttpRes data) {
                 view.onAddressSaved();

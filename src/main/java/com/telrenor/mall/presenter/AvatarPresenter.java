@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.telrenor.mall.presenter2.BasePresenter;
-import com.telrenor.mall.view.user.AvatarView;
+import com.telrenor.mall.view.setting.AvatarView;
 import com.telrenor.mall.listener.SimpleSubscriber;
 import com.telrenor.mall.api.UserApi;
 import com.telrenor.mall.model.HttpResult;
@@ -22,12 +22,12 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import java.io.File;
 import java.util.Map;
 
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import rx.b.b_2;
-import rx.b.d;
-import rx.c_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Uploads an avatar image read from a local path and passes the returned url to AvatarView.
@@ -38,10 +38,10 @@ public class AvatarPresenter extends BasePresenter<AvatarView, RxAppCompatActivi
     }
 
     public void uploadAvatar(final Activity activity, final String path) {
-        RequestBuilder.create().a(
-                new b_2<Map<String, Object>>() {
+        RequestBuilder.create().doOnNext(
+                new Action1<Map<String, Object>>() {
                     @Override
-                    public void a(Map<String, Object> reqDataMap) {
+                    public void call(Map<String, Object> reqDataMap) {
                         // file is built from path itself, so ImageSaver.save gets the same
                         // location twice and a null uri.
                         File file = new File(path);
@@ -54,32 +54,32 @@ public class AvatarPresenter extends BasePresenter<AvatarView, RxAppCompatActivi
                         reqDataMap.put("format", ImageUtil2.getFormat(path));
                     }
                 }
-        ).d(new d<Map<String, Object>, String>() {
+        ).map(new Func1<Map<String, Object>, String>() {
             @Override
-            public String a(Map<String, Object> reqDataMap) {
+            public String call(Map<String, Object> reqDataMap) {
                 return JsonUtil.toJson(reqDataMap);
             }
-        }).c(new d<String, c_2<HttpResult<User>>>() {
+        }).flatMap(new Func1<String, Observable<HttpResult<User>>>() {
             @Override
-            public c_2<HttpResult<User>> a(String dataJson) {
+            public Observable<HttpResult<User>> call(String dataJson) {
                 // Logs the full request JSON, including the base64 image data.
                 LogUtil.log(dataJson);
-                z body = z
-                        .create(u.a("application/json"), dataJson);
+                RequestBody body = RequestBody
+                        .create(MediaType.parse("application/json"), dataJson);
                 UserApi service = ApiServiceFactory.createService(UserApi.class);
                 return service.uploadUserCard(body);
             }
-        }).a(context.a(ActivityEvent.DESTROY)
-        ).a(RxSchedulers.ioMainTransformer()
-        ).b(new SimpleSubscriber<HttpResult<User>>() {
+        }).compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY)
+        ).compose(RxSchedulers.ioMainTransformer()
+        ).subscribe(new SimpleSubscriber<HttpResult<User>>() {
             @Override
             public void handleData(HttpResult<User> data) {
                 // Assumes the response holds a user. A null data throws NullPointerException here.
-                view.onAvatarUploaded(data.data.url);
+                view.onImageSaved(data.data.url);
             }
             @Override
             public void handleCompletion(boolean hasError) {
-                view.onRequestFinished();
+                view.hideLoading();
             }
         });
     }

@@ -38,7 +38,7 @@ public class BankCardListPresenter extends BasePresenter<BankCardListView, RxApp
                         return map;
                     }
                 })
-                .c(new Func1<Map<String, Object>, Observable<HttpResult>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult>>() {
                     @Override
                     public Observable<HttpResult> call(Map<String, Object> map) {
                         return ApiServiceFactory.createService(UserApi.class).deleteBankCardInfo(map);
@@ -46,7 +46,7 @@ public class BankCardListPresenter extends BasePresenter<BankCardListView, RxApp
                 })
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.<HttpResult>ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult>() {
+                .subscribe(new SimpleSubscriber<HttpResult>() {
                     @Override
                     public void handleData(HttpResult result) {
                         // The list is not reloaded here; refreshing after onDeleteSuccess is left
@@ -74,7 +74,7 @@ public class BankCardListPresenter extends BasePresenter<BankCardListView, RxApp
                         map.put("pageNumber", pager.pageNum);
                     }
                 })
-                .c(new Func1<Map<String, Object>, Observable<HttpResult<BankCardList>>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<BankCardList>>>() {
                     @Override
                     public Observable<HttpResult<BankCardList>> call(Map<String, Object> map) {
                         return ApiServiceFactory.createService(UserApi.class).getBankCardList(map);
@@ -82,7 +82,7 @@ public class BankCardListPresenter extends BasePresenter<BankCardListView, RxApp
                 })
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.<HttpResult<BankCardList>>ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult<BankCardList>>() {
+                .subscribe(new SimpleSubscriber<HttpResult<BankCardList>>() {
                     @Override
                     public void handleData(HttpResult<BankCardList> listHttpResult) {
                         // data.data is the card list inside the page wrapper, and both levels need

@@ -43,17 +43,17 @@ public class BankCardPresenter extends BasePresenter<BankCardView, RxAppCompatAc
                         return JsonUtil.toJson(map);
                     }
                 })
-                .c(new Func1<String, Observable<HttpResult<List<BankCard>>>>() {
+                .flatMap(new Func1<String, Observable<HttpResult<List<BankCard>>>>() {
                     @Override
                     public Observable<HttpResult<List<BankCard>>> call(String json) {
                         LogUtil.print(json);
-                        RequestBody body = RequestBody.create(MediaType.a("application/json"), json);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
                         return ApiServiceFactory.createService(UserApi.class).getBankList(body);
                     }
                 })
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.<HttpResult<List<BankCard>>>ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult<List<BankCard>>>() {
+                .subscribe(new SimpleSubscriber<HttpResult<List<BankCard>>>() {
                     @Override
                     public void handleData(HttpResult<List<BankCard>> result) {
                         view.showBankCards(result.data);
@@ -77,18 +77,18 @@ public class BankCardPresenter extends BasePresenter<BankCardView, RxAppCompatAc
                         return JsonUtil.toJson(params);
                     }
                 })
-                .c(new Func1<String, Observable<HttpResult>>() {
+                .flatMap(new Func1<String, Observable<HttpResult>>() {
                     @Override
                     public Observable<HttpResult> call(String json) {
                         // The logged JSON contains every field of params.
                         LogUtil.print(json);
-                        RequestBody body = RequestBody.create(MediaType.a("application/json"), json);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
                         return ApiServiceFactory.createService(UserApi.class).addBankCardInfo(body);
                     }
                 })
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.<HttpResult>ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult>() {
+                .subscribe(new SimpleSubscriber<HttpResult>() {
                     @Override
                     public void handleData(HttpResult result) {
                         view.onAddSuccess();

@@ -49,7 +49,7 @@ public class IdCardPresenter extends BasePresenter<IdCardView, RxAppCompatActivi
                         return map;
                     }
                 })
-                .c(new Func1<Map<String, Object>, Observable<HttpResult<List<String>>>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<List<String>>>>() {
                     @Override
                     public Observable<HttpResult<List<String>>> call(Map<String, Object> map) {
                         return ApiServiceFactory.createService(UserApi.class).getSuggestionTypes();
@@ -57,7 +57,7 @@ public class IdCardPresenter extends BasePresenter<IdCardView, RxAppCompatActivi
                 })
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.<HttpResult<List<String>>>ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult<List<String>>>() {
+                .subscribe(new SimpleSubscriber<HttpResult<List<String>>>() {
                     @Override
                     public void handleData(HttpResult<List<String>> result) {
                         // The strings in data are shown as the ID card types.
@@ -102,17 +102,17 @@ public class IdCardPresenter extends BasePresenter<IdCardView, RxAppCompatActivi
                         return JsonUtil.toJson(map);
                     }
                 })
-                .c(new Func1<String, Observable<HttpResult<IdCard>>>() {
+                .flatMap(new Func1<String, Observable<HttpResult<IdCard>>>() {
                     @Override
                     public Observable<HttpResult<IdCard>> call(String json) {
                         LogUtil.print(json);
-                        RequestBody body = RequestBody.create(MediaType.a("application/json"), json);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
                         return ApiServiceFactory.createService(UserApi.class).uploadSuggestionImg(body);
                     }
                 })
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.<HttpResult<IdCard>>ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult<IdCard>>() {
+                .subscribe(new SimpleSubscriber<HttpResult<IdCard>>() {
                     @Override
                     public void handleData(HttpResult<IdCard> result) {
                         view.showIdCard(result.data);
@@ -134,16 +134,16 @@ public class IdCardPresenter extends BasePresenter<IdCardView, RxAppCompatActivi
                         return JsonUtil.toJson(params);
                     }
                 })
-                .c(new Func1<String, Observable<HttpResult>>() {
+                .flatMap(new Func1<String, Observable<HttpResult>>() {
                     @Override
                     public Observable<HttpResult> call(String json) {
-                        RequestBody body = RequestBody.create(MediaType.a("application/json"), json);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
                         return ApiServiceFactory.createService(UserApi.class).addSuggestionInfo(body);
                     }
                 })
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.<HttpResult>ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult>() {
+                .subscribe(new SimpleSubscriber<HttpResult>() {
                     @Override
                     public void handleData(HttpResult result) {
                         // The response body is not read; a result reaching handleData just tells

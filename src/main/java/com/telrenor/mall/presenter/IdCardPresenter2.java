@@ -16,11 +16,11 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import java.util.Map;
 
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import rx.b.d;
-import rx.c_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Loads and submits the user's id card data for IdCardView2.
@@ -33,25 +33,25 @@ public class IdCardPresenter2 extends BasePresenter<IdCardView2, RxAppCompatActi
     public void loadIdCard() {
         // Returns the map unchanged. getUserCardInfo below takes no arguments, so nothing in the
         // map is sent.
-        RequestBuilder.create().d(
+        RequestBuilder.create().map(
 
-                new d<Map<String, Object>, Map<String, Object>>() {
+                new Func1<Map<String, Object>, Map<String, Object>>() {
                     @Override
-                    public Map<String, Object> a(Map<String, Object> reqDataMap) {
+                    public Map<String, Object> call(Map<String, Object> reqDataMap) {
                         return reqDataMap;
                     }
                 })
 
-                .c(new d<Map<String, Object>, c_2<HttpResult<IdCard>>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<IdCard>>>() {
                     @Override
-                    public c_2<HttpResult<IdCard>> a(Map<String, Object> reqDataMap) {
+                    public Observable<HttpResult<IdCard>> call(Map<String, Object> reqDataMap) {
                         return ApiServiceFactory.createService(UserApi.class).getUserCardInfo();
                     }
                 }
                 )
-                .a(context.a(ActivityEvent.DESTROY))
-                .a(RxSchedulers.ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult<IdCard>>() {
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxSchedulers.ioMainTransformer())
+                .subscribe(new SimpleSubscriber<HttpResult<IdCard>>() {
                     @Override
                     public void handleData(HttpResult<IdCard> data) {
                         // data.data is passed to showIdCard without a null check.
@@ -70,29 +70,29 @@ public class IdCardPresenter2 extends BasePresenter<IdCardView2, RxAppCompatActi
      * reported to the view.
      */
     public void submitIdCard(final Map<String, Object> requestMap) {
-        RequestBuilder.create().d(
-                new d<Map<String, Object>, String>() {
+        RequestBuilder.create().map(
+                new Func1<Map<String, Object>, String>() {
                     @Override
-                    public String a(Map<String, Object> reqDataMap) {
+                    public String call(Map<String, Object> reqDataMap) {
                         // Serializes requestMap, not reqDataMap, so entries put into reqDataMap
                         // are not sent.
                         return JsonUtil.toJson(requestMap);
                     }
                 })
-                .c(new d<String, c_2<HttpResult>>() {
+                .flatMap(new Func1<String, Observable<HttpResult>>() {
                     @Override
-                    public c_2<HttpResult> a(String dataJson) {
+                    public Observable<HttpResult> call(String dataJson) {
                         // Logs the full request JSON, which is everything in requestMap.
                         LogUtil.log(dataJson);
-                        z body = z
-                                .create(u.a("application/json"), dataJson);
+                        RequestBody body = RequestBody
+                                .create(MediaType.parse("application/json"), dataJson);
                         UserApi service = ApiServiceFactory.createService(UserApi.class);
                         return service.saveUserCardInfo(body);
                     }
                 })
-                .a(context.a(ActivityEvent.DESTROY))
-                .a(RxSchedulers.ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult>() {
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxSchedulers.ioMainTransformer())
+                .subscribe(new SimpleSubscriber<HttpResult>() {
                     @Override
                     public void handleData(HttpResult data) {
                         view.onIdCardSubmitted();

@@ -22,12 +22,12 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import java.io.File;
 import java.util.Map;
 
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import rx.b.b_2;
-import rx.b.d;
-import rx.c_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Uploads a user photo and submits image-related user data for ImageView2.
@@ -42,10 +42,10 @@ public class ImagePresenter extends BasePresenter<ImageView2, RxAppCompatActivit
      * afterwards, so it sends whatever is at path once save has run.
      */
     public void uploadImage(final Activity activity, final String path, final File file, final Bitmap bitmap, final Uri uri) {
-        RequestBuilder.create().a(
-                new b_2<Map<String, Object>>() {
+        RequestBuilder.create().doOnNext(
+                new Action1<Map<String, Object>>() {
                     @Override
-                    public void a(Map<String, Object> reqDataMap) {
+                    public void call(Map<String, Object> reqDataMap) {
                         ImageSaver.save(activity, path, file, bitmap, uri);
                         Bitmap image = ImageUtil2.decodeBitmap(path);
                         String imgData = ImageUtil2.toBase64(image);
@@ -54,22 +54,22 @@ public class ImagePresenter extends BasePresenter<ImageView2, RxAppCompatActivit
                         reqDataMap.put("format", ImageUtil2.getFormat(path));
                     }
                 }
-        ).d(new d<Map<String, Object>, String>() {
+        ).map(new Func1<Map<String, Object>, String>() {
             @Override
-            public String a(Map<String, Object> reqDataMap) {
+            public String call(Map<String, Object> reqDataMap) {
                 return JsonUtil.toJson(reqDataMap);
             }
-        }).c(new d<String, c_2<HttpResult<User>>>() {
+        }).flatMap(new Func1<String, Observable<HttpResult<User>>>() {
             @Override
-            public c_2<HttpResult<User>> a(String dataJson) {
-                z body = z
-                        .create(u.a("application/json"), dataJson);
+            public Observable<HttpResult<User>> call(String dataJson) {
+                RequestBody body = RequestBody
+                        .create(MediaType.parse("application/json"), dataJson);
                 UserApi service = ApiServiceFactory.createService(UserApi.class);
                 return service.uploadUserPhoto(body);
             }
-        }).a(context.a(ActivityEvent.DESTROY)
-        ).a(RxSchedulers.ioMainTransformer()
-        ).b(new SimpleSubscriber<HttpResult<User>>() {
+        }).compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY)
+        ).compose(RxSchedulers.ioMainTransformer()
+        ).subscribe(new SimpleSubscriber<HttpResult<User>>() {
             @Override
             public void handleData(HttpResult<User> data) {
                 // Passes the caller's file back together with the server url. data.data must not
@@ -88,24 +88,24 @@ public class ImagePresenter extends BasePresenter<ImageView2, RxAppCompatActivit
      * password. This chain starts from requestMap, not from RequestBuilder.create().
      */
     public void submitImageData(final Map<String, Object> requestMap) {
-        c_2.a(requestMap).d( new d<Map<String, Object>, String>() {
+        Observable.just(requestMap).map( new Func1<Map<String, Object>, String>() {
             @Override
-            public String a(Map<String, Object> reqDataMap) {
+            public String call(Map<String, Object> reqDataMap) {
                 return JsonUtil.toJson(reqDataMap);
             }
         })
-                .c(new d<String, c_2<HttpResult>>() {
+                .flatMap(new Func1<String, Observable<HttpResult>>() {
                     @Override
-                    public c_2<HttpResult> a(String dataJson) {
-                        z body = z
-                                .create(u.a("application/json"), dataJson);
+                    public Observable<HttpResult> call(String dataJson) {
+                        RequestBody body = RequestBody
+                                .create(MediaType.parse("application/json"), dataJson);
                         UserApi service = ApiServiceFactory.createService(UserApi.class);
                         return service.editUserInfo(body);
                     }
                 })
-                .a(context.a(ActivityEvent.DESTROY))
-                .a(RxSchedulers.ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult>() {
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxSchedulers.ioMainTransformer())
+                .subscribe(new SimpleSubscriber<HttpResult>() {
                     @Override
                     public void handleData(HttpResult data) {
                         view.onImageDataSubmitted();

@@ -17,9 +17,9 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import java.util.Map;
 
-import rx.b.b_2;
-import rx.b.d;
-import rx.c_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Mobile code sending and WeChat-bound login for LoginView.
@@ -34,18 +34,18 @@ public class LoginPresenter extends BasePresenter<LoginView, RxAppCompatActivity
      * onRequestFinished when it completes.
      */
     public  void sendMobileCode(final String mobile) {
-        RequestBuilder.create().a(
-                new b_2<Map<String, Object>>() {
+        RequestBuilder.create().doOnNext(
+                new Action1<Map<String, Object>>() {
                     @Override
-                    public void a(Map<String, Object> reqDataMap) { reqDataMap.put("mobile", mobile); }
+                    public void call(Map<String, Object> reqDataMap) { reqDataMap.put("mobile", mobile); }
                 })
-                .c(new d<Map<String, Object>, c_2<HttpResult>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult>>() {
                     @Override
-                    public c_2<HttpResult> a(Map<String, Object> reqDataMap) { return ApiServiceFactory.createService(UserApi.class).getCheckCode(reqDataMap);}
+                    public Observable<HttpResult> call(Map<String, Object> reqDataMap) { return ApiServiceFactory.createService(UserApi.class).getCheckCode(reqDataMap);}
                 })
-                .a(context.a(ActivityEvent.DESTROY)
-                ).a(RxSchedulers.ioMainTransformer()
-                ).b(new SimpleSubscriber<HttpResult>() {
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY)
+                ).compose(RxSchedulers.ioMainTransformer()
+                ).subscribe(new SimpleSubscriber<HttpResult>() {
                     @Override
                     public void handleData(HttpResult data) {
                         view.onMobileCodeSent();
@@ -63,24 +63,24 @@ public class LoginPresenter extends BasePresenter<LoginView, RxAppCompatActivity
      * when the conditions below all hold.
      */
     public void wxLogin(final String mobile, final String openId, final String verifyCode) {
-        RequestBuilder.create().a(
-                new b_2<Map<String, Object>>() {
+        RequestBuilder.create().doOnNext(
+                new Action1<Map<String, Object>>() {
                     @Override
-                    public void a(Map<String, Object> reqDataMap) {
+                    public void call(Map<String, Object> reqDataMap) {
                         reqDataMap.put("mobile", mobile);
                         reqDataMap.put("openId", openId);
                         reqDataMap.put("verifyCode", verifyCode);
                     }
                 }
-        ).c(new d<Map<String, Object>, c_2<HttpResult<WxInfo>>>() {
+        ).flatMap(new Func1<Map<String, Object>, Observable<HttpResult<WxInfo>>>() {
             @Override
-            public c_2<HttpResult<WxInfo>> a(Map<String, Object> map) {
+            public Observable<HttpResult<WxInfo>> call(Map<String, Object> map) {
                 WechatApi service = ApiServiceFactory.createService(WechatApi.class);
                 return service.bindUser(map);
             }
-        }).a(new b_2<HttpResult<WxInfo>>() {
+        }).doOnNext(new Action1<HttpResult<WxInfo>>() {
             @Override
-            public void a(HttpResult<WxInfo> data) {
+            public void call(HttpResult<WxInfo> data) {
                 WxInfo loadUser = data.data;
                 // When ret is 1, data.data must be non-null or reading sessionId throws. Any other
                 // ret stops the && before data.data is read. A null sessionId or a false
@@ -93,9 +93,9 @@ public class LoginPresenter extends BasePresenter<LoginView, RxAppCompatActivity
                     UserSession.getInstance().updateUser(user);
                 }
             }
-        }).a(context.a(ActivityEvent.DESTROY)
-        ).a(RxSchedulers.ioMainTransformer()
-        ).b(new SimpleSubscriber<HttpResult<WxInfo>>() {
+        }).compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY)
+        ).compose(RxSchedulers.ioMainTransformer()
+        ).subscribe(new SimpleSubscriber<HttpResult<WxInfo>>() {
             @Override
             public void handleData(HttpResult<WxInfo> data) {
                 // The view gets data.data whether or not the session was updated above.

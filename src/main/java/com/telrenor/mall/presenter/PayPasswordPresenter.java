@@ -43,10 +43,10 @@ public class PayPasswordPresenter extends BasePresenter<PayPasswordView, RxAppCo
                         return JsonUtil.toJson(map);
                     }
                 })
-                .c(new Func1<String, Observable<HttpResult>>() {
+                .flatMap(new Func1<String, Observable<HttpResult>>() {
                     @Override
                     public Observable<HttpResult> call(String json) {
-                        RequestBody body = RequestBody.create(MediaType.a("application/json"), json);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
                         return ApiServiceFactory.createService(UserApi.class).payVerify(body);
                     }
                 })
@@ -57,17 +57,17 @@ public class PayPasswordPresenter extends BasePresenter<PayPasswordView, RxAppCo
                     // rebuilt on each attempt.
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> notifications) {
-                        return notifications.c(new Func1<Throwable, Observable<?>>() {
+                        return notifications.flatMap(new Func1<Throwable, Observable<?>>() {
                             @Override
                             public Observable<?> call(Throwable throwable) {
-                                return Observable.a(2L, TimeUnit.SECONDS);
+                                return Observable.timer(2L, TimeUnit.SECONDS);
                             }
                         });
                     }
                 })
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.<HttpResult>ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult>() {
+                .subscribe(new SimpleSubscriber<HttpResult>() {
                     @Override
                     public void handleData(HttpResult result) {
                         view.onVerifySuccess();

@@ -1,7 +1,7 @@
 package com.telrenor.mall.presenter;
 
 import com.telrenor.mall.presenter2.BasePresenter;
-import com.telrenor.mall.view.user.PayPasswordView2;
+import com.telrenor.mall.view.setting.PayPasswordView2;
 import com.telrenor.mall.listener.SimpleSubscriber;
 import com.telrenor.mall.api.UserApi;
 import com.telrenor.mall.model.HttpResult;
@@ -16,12 +16,12 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import rx.b.b_2;
-import rx.b.d;
-import rx.c_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Sets the user's pay password and records this in the session.
@@ -34,55 +34,55 @@ public class PayPasswordPresenter2 extends BasePresenter<PayPasswordView2, RxApp
     }
 
     public void addPayPassword(final String payPassword) {
-        RequestBuilder.create().d(
-                new d<Map<String, Object>, String>() {
+        RequestBuilder.create().map(
+                new Func1<Map<String, Object>, String>() {
                     @Override
-                    public String a(Map<String, Object> reqDataMap) {
+                    public String call(Map<String, Object> reqDataMap) {
                         // payPassword is added while the JSON is built, so it goes out in the same
                         // editUserInfo body as any other entries in reqDataMap.
                         reqDataMap.put("payPassword", payPassword);
                         return JsonUtil.toJson(reqDataMap);
                     }
                 })
-                .c(new d<String, c_2<HttpResult>>() {
+                .flatMap(new Func1<String, Observable<HttpResult>>() {
                     @Override
-                    public c_2<HttpResult> a(String dataJson) {
-                        z body = z
-                                .create(u.a("application/json"), dataJson);
+                    public Observable<HttpResult> call(String dataJson) {
+                        RequestBody body = RequestBody
+                                .create(MediaType.parse("application/json"), dataJson);
                         UserApi service = ApiServiceFactory.createService(UserApi.class);
                         return service.editUserInfo(body);
                     }
                 })
                 /* 每次出错后等待 5 秒再重试 */
-                .f(new d<c_2<? extends Throwable>, c_2<?>>() {
+                .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override
-                    public c_2<?> a(c_2<? extends Throwable> attempts) {
+                    public Observable<?> call(Observable<? extends Throwable> attempts) {
                         // Neither the error nor an attempt count is checked. Every error of any
                         // kind maps to the same 5-second delay, with no limit on the number of
                         // attempts.
-                        return attempts.c(new d<Throwable, c_2<?>>() {
+                        return attempts.flatMap(new Func1<Throwable, Observable<?>>() {
                             @Override
-                            public c_2<?> a(Throwable error) {
-                                return c_2.a(5L, TimeUnit.SECONDS);
+                            public Observable<?> call(Throwable error) {
+                                return Observable.timer(5L, TimeUnit.SECONDS);
                             }
                         });
                     }
                 })
-                .a(new b_2<HttpResult>() {
+                .doOnNext(new Action1<HttpResult>() {
                     @Override
-                    public void a(HttpResult data) {
+                    public void call(HttpResult data) {
                         // Requires a user in the session. Sets isPayPassword to 1 and saves the
                         // session in a step separate from handleData.
                         UserSession.getInstance().getUser().isPayPassword = 1;
                         UserSession.getInstance().save();
                     }
                 })
-                .a(context.a(ActivityEvent.DESTROY))
-                .a(RxSchedulers.ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult>() {
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxSchedulers.ioMainTransformer())
+                .subscribe(new SimpleSubscriber<HttpResult>() {
                     @Override
                     public void handleData(HttpResult data) {
-                       view.onPayPasswordAdded();
+                       view.onPayPwdSuccess();
                     }
                     // Empty: this request never calls onRequestFinished.
                     @Override

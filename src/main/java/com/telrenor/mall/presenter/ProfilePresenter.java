@@ -5,7 +5,7 @@ import com.telrenor.mall.listener.SimpleSubscriber;
 import com.telrenor.mall.presenter2.BasePresenter;
 import com.telrenor.mall.util.ApiServiceFactory;
 import com.telrenor.mall.util.RxSchedulers;
-import com.telrenor.mall.view.wallet.AccountBindView;
+import com.telrenor.mall.view.setting.AccountBindView;
 import com.telrenor.mall.model.HttpResult;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
@@ -27,7 +27,7 @@ public class ProfilePresenter extends BasePresenter<AccountBindView, RxAppCompat
         ApiServiceFactory.createService(WechatApi.class).unbindWechat()
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.<HttpResult>ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult>() {
+                .subscribe(new SimpleSubscriber<HttpResult>() {
                     @Override
                     public void handleData(HttpResult result) {
                         view.onUnbindSuccess();
@@ -48,7 +48,7 @@ public class ProfilePresenter extends BasePresenter<AccountBindView, RxAppCompat
         ApiServiceFactory.createService(WechatApi.class).bindWechat(code)
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.<HttpResult>ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult>() {
+                .subscribe(new SimpleSubscriber<HttpResult>() {
                     @Override
                     public void handleData(HttpResult result) {
                         view.onBindSuccess();

@@ -1,7 +1,7 @@
 package com.telrenor.mall.presenter;
 
 import com.telrenor.mall.presenter2.BasePresenter;
-import com.telrenor.mall.view.user.VerifyCodeView;
+import com.telrenor.mall.view.setting.VerifyCodeView;
 import com.telrenor.mall.listener.SimpleSubscriber;
 import com.telrenor.mall.api.UserApi;
 import com.telrenor.mall.model.HttpResult;
@@ -13,9 +13,9 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import java.util.Map;
 
-import rx.b.b_2;
-import rx.b.d;
-import rx.c_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Sends a check code to a mobile number and validates a verify code.
@@ -33,21 +33,21 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeView, RxAppComp
      * LoginPresenter.sendMobileCode uses the same endpoint.
      */
     public void sendCheckCode(final String mobile) {
-        RequestBuilder.create().a(
-                new b_2<Map<String, Object>>() {
+        RequestBuilder.create().doOnNext(
+                new Action1<Map<String, Object>>() {
                     @Override
-                    public void a(Map<String, Object> reqDataMap) { reqDataMap.put("mobile", mobile); }
+                    public void call(Map<String, Object> reqDataMap) { reqDataMap.put("mobile", mobile); }
                 })
-                .c(new d<Map<String, Object>, c_2<HttpResult>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult>>() {
                     @Override
-                    public c_2<HttpResult> a(Map<String, Object> reqDataMap) { return ApiServiceFactory.createService(UserApi.class).getCheckCode(reqDataMap);}
+                    public Observable<HttpResult> call(Map<String, Object> reqDataMap) { return ApiServiceFactory.createService(UserApi.class).getCheckCode(reqDataMap);}
                 })
-                .a(context.a(ActivityEvent.DESTROY)
-                ).a(RxSchedulers.ioMainTransformer()
-                ).b(new SimpleSubscriber<HttpResult>() {
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY)
+                ).compose(RxSchedulers.ioMainTransformer()
+                ).subscribe(new SimpleSubscriber<HttpResult>() {
                     @Override
                     public void handleData(HttpResult data) {
-                        view.onCheckCodeSent();
+                        view.onCodeSent();
                     }
 
                     // Left empty. Unlike most presenters here, this never calls onRequestFinished,
@@ -63,21 +63,21 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeView, RxAppComp
      * Sends only verifyCode. No mobile number or user id is added to the map.
      */
     public void validateCheckCode(final String verifyCode) {
-        RequestBuilder.create().a(
-                new b_2<Map<String, Object>>() {
+        RequestBuilder.create().doOnNext(
+                new Action1<Map<String, Object>>() {
                     @Override
-                    public void a(Map<String, Object> reqDataMap) { reqDataMap.put("verifyCode", verifyCode); }
+                    public void call(Map<String, Object> reqDataMap) { reqDataMap.put("verifyCode", verifyCode); }
                 })
-                .c(new d<Map<String, Object>, c_2<HttpResult>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult>>() {
                     @Override
-                    public c_2<HttpResult> a(Map<String, Object> reqDataMap) { return ApiServiceFactory.createService(UserApi.class).checkVerifyCode(reqDataMap);}
+                    public Observable<HttpResult> call(Map<String, Object> reqDataMap) { return ApiServiceFactory.createService(UserApi.class).checkVerifyCode(reqDataMap);}
                 })
-                .a(context.a(ActivityEvent.DESTROY)
-                ).a(RxSchedulers.ioMainTransformer()
-                ).b(new SimpleSubscriber<HttpResult>() {
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY)
+                ).compose(RxSchedulers.ioMainTransformer()
+                ).subscribe(new SimpleSubscriber<HttpResult>() {
                     @Override
                     public void handleData(HttpResult data) {
-                        view.onCheckCodeValidated();
+                        view.onVerifySuccess();
                     }
 
                     @Override

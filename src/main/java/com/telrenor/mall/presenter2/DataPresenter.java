@@ -35,15 +35,15 @@ public class DataPresenter extends BasePresenter<ChartView,RxFragment> {
                 .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> errors) {
-                        return errors.c(new Func1<Throwable, Observable<?>>() {
+                        return errors.flatMap(new Func1<Throwable, Observable<?>>() {
                             @Override
                             public Observable<?> call(Throwable throwable) {
-                                return Observable.a(5L, TimeUnit.SECONDS);
+                                return Observable.timer(5L, TimeUnit.SECONDS);
                             }
                         });
                     }
-                }).a(lifecycleProvider.bindUntilEvent(FragmentEvent.DESTROY))
-                .a(RxSchedulers.ioMainTransformer());
+                }).compose(lifecycleProvider.bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(RxSchedulers.ioMainTransformer());
     }
 
     /**
@@ -55,15 +55,15 @@ public class DataPresenter extends BasePresenter<ChartView,RxFragment> {
                 .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> errors) {
-                        return errors.c(new Func1<Throwable, Observable<?>>() {
+                        return errors.flatMap(new Func1<Throwable, Observable<?>>() {
                             @Override
                             public Observable<?> call(Throwable throwable) {
-                                return Observable.a(5L, TimeUnit.SECONDS);
+                                return Observable.timer(5L, TimeUnit.SECONDS);
                             }
                         });
                     }
-                }).a(lifecycleProvider.bindUntilEvent(FragmentEvent.DESTROY))
-                .a(RxSchedulers.ioMainTransformer());
+                }).compose(lifecycleProvider.bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(RxSchedulers.ioMainTransformer());
     }
 
     /**
@@ -75,14 +75,14 @@ public class DataPresenter extends BasePresenter<ChartView,RxFragment> {
                 .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> errors) {
-                        return errors.c(new Func1<Throwable, Observable<?>>() {
+                        return errors.flatMap(new Func1<Throwable, Observable<?>>() {
                             @Override
                             public Observable<?> call(Throwable throwable) {
-                                return Observable.a(5L, TimeUnit.SECONDS);
+                                return Observable.timer(5L, TimeUnit.SECONDS);
                             }
                         });
                     }
-                }).a(lifecycleProvider.bindUntilEvent(FragmentEvent.DESTROY))
-                .a(RxSchedulers.ioMainTransformer());
+                }).compose(lifecycleProvider.bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(RxSchedulers.ioMainTransformer());
     }
 }

@@ -49,9 +49,9 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
      */
     public void requestStoragePermission(){
         RxPermissions.getInstance(CustomApplication.getInstance().getApplicationContext())
-                .b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .a(lifecycleProvider.n())
-                .b(new Action1<Boolean>() {
+                .request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .compose(lifecycleProvider.bindToLifecycle())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean hasPermission) {
                         view.onStoragePermissionResult(hasPermission);
@@ -65,8 +65,8 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
     public void saveImage(final String image){
         final Context context = CustomApplication.getInstance().getApplicationContext();
         RxPermissions.getInstance(context)
-                .b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .a(new Action1<Boolean>() {
+                .request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .doOnNext(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean s) {
                         // A refusal only shows a toast. The decode step below ignores the
@@ -76,17 +76,17 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
                         }
                     }
                 })
-                .d(new Func1<Boolean, Bitmap>() {
+                .map(new Func1<Boolean, Bitmap>() {
                     @Override
                     public Bitmap call(Boolean hasPermission) {
-                        // A null bitmap is reported as a failed save in onSuccess.
+                        // A null bitmap is reported as a failed save in handleData.
                         return ImageUtils.decodeImage(image);
                     }
                 })
-                .a(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(RxSchedulers.ioMainTransformer()).b(new SimpleSubscriber<Bitmap>() {
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxSchedulers.ioMainTransformer()).subscribe(new SimpleSubscriber<Bitmap>() {
                     @Override
-                    public void onSuccess(Bitmap bitmap) {
+                    public void handleData(Bitmap bitmap) {
                         if(bitmap==null){
                             CustomToast.showToast(context, R.string.failure_save, true);
                         }else{
@@ -95,7 +95,7 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
                     }
 
                     @Override
-                    public void onFinish(boolean e) {
+                    public void handleCompletion(boolean e) {
                         // This failure toast covers errors in the stream, not just a null bitmap.
                         if(e){
                             CustomToast.showToast(context, R.string.failure_save, true);
@@ -109,14 +109,14 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
      */
     public void checkAppVersion(){
         RequestBuilder.createParams()
-                .a(new Action1<Map<String, Object>>() {
+                .doOnNext(new Action1<Map<String, Object>>() {
                     @Override
                     public void call(Map<String, Object> params) {
                         params.put("deviceType", "android");
                         params.put("appVersion", VersionUtils.getVersionName());
                     }
                 })
-                .b(new Func1<Map<String, Object>, Boolean>() {
+                .filter(new Func1<Map<String, Object>, Boolean>() {
                     @Override
                     public Boolean call(Map<String, Object> params) {
                         // The check answers false for an empty version name, so no update request
@@ -128,29 +128,29 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
                         }
                     }
                 })
-                .c(new Func1<Map<String, Object>, Observable<HttpResult<Version>>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<Version>>>() {
                     @Override
                     public Observable<HttpResult<Version>> call(Map<String, Object> params) {
                         return ApiServiceFactory.createService(AppApi.class).getAppUpdateListInfo(params);
                     }
-                }).b(new Func1<HttpResult<Version>, Boolean>() {
+                }).filter(new Func1<HttpResult<Version>, Boolean>() {
                     @Override
                     public Boolean call(HttpResult<Version> version) {
                         // Results without a download URL answer false, so only versions with a URL
                         // are meant for onVersionLoaded.
                         return version.data.url == null ? false : true;
                     }
-                }).a(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(RxSchedulers.ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult<Version>>() {
+                }).compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxSchedulers.ioMainTransformer())
+                .subscribe(new SimpleSubscriber<HttpResult<Version>>() {
                     @Override
-                    public void onSuccess(HttpResult<Version> versionHttpResult) {
+                    public void handleData(HttpResult<Version> versionHttpResult) {
                         view.onVersionLoaded(versionHttpResult.data);
                     }
 
                     // Errors are ignored, so a failed update check stays silent.
                     @Override
-                    public void onFinish(boolean e) {
+                    public void handleCompletion(boolean e) {
 
                     }
                 });
@@ -162,8 +162,8 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
     public void saveImageData(final String imageData) {
         final Context context = CustomApplication.getInstance().getApplicationContext();
         RxPermissions.getInstance(context)
-                .b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .a(new Action1<Boolean>() {
+                .request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .doOnNext(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean s) {
                         if(!s) {   //检测是否有该权限
@@ -171,16 +171,16 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
                         }
                     }
                 })
-                .d(new Func1<Boolean, Bitmap>() {
+                .map(new Func1<Boolean, Bitmap>() {
                     @Override
                     public Bitmap call(Boolean hasPermission) {
                         return ImageUtils.decodeImageData(imageData);
                     }
                 })
-                .a(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(RxSchedulers.ioMainTransformer()).b(new SimpleSubscriber<Bitmap>() {
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxSchedulers.ioMainTransformer()).subscribe(new SimpleSubscriber<Bitmap>() {
             @Override
-            public void onSuccess(Bitmap bitmap) {
+            public void handleData(Bitmap bitmap) {
                 if(bitmap==null){
                     CustomToast.showToast(context, R.string.failure_save, true);
                 }else{
@@ -189,7 +189,7 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
             }
 
             @Override
-            public void onFinish(boolean e) {
+            public void handleCompletion(boolean e) {
                 if(e){
                     CustomToast.showToast(context, R.string.failure_save, true);
                 }
@@ -203,7 +203,7 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
      */
     public void loadUser(){
         ApiServiceFactory.createService(UserApi.class).getUserInfo()
-                .a(new Action1<HttpResult<User>>() {
+                .doOnNext(new Action1<HttpResult<User>>() {
                     @Override
                     public void call(HttpResult<User> userHttpResult) {
                         // Only a ret of 1 replaces the session user. Any other value leaves the
@@ -212,15 +212,15 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
                             UserSession.getInstance().updateUser(userHttpResult.data);
                         }
                     }
-                }).a(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(RxSchedulers.ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult<User>>() {
+                }).compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxSchedulers.ioMainTransformer())
+                .subscribe(new SimpleSubscriber<HttpResult<User>>() {
                     @Override
-                    public void onSuccess(HttpResult<User> userHttpResult) {
+                    public void handleData(HttpResult<User> userHttpResult) {
                     }
 
                     @Override
-                    public void onFinish(boolean e) {
+                    public void handleCompletion(boolean e) {
 
                     }
                 });
@@ -230,18 +230,18 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
      * 加载APP广告信息
      */
     public void loadAdvertisement(){
-        RequestBuilder.createParams().a(new Action1<Map<String, Object>>() {
+        RequestBuilder.createParams().doOnNext(new Action1<Map<String, Object>>() {
             @Override
             public void call(Map<String, Object> params) {
                 // This action type selects the home-screen ad on the server side of this call.
                 params.put("actType", "ZmallHomeLoadAd");
             }
-        }).c(new Func1<Map<String, Object>, Observable<HttpResult<Advertisement>>>() {
+        }).flatMap(new Func1<Map<String, Object>, Observable<HttpResult<Advertisement>>>() {
             @Override
             public Observable<HttpResult<Advertisement>> call(Map<String, Object> params) {
                 return ApiServiceFactory.createService(AppApi.class).getActivityPackage(params);
             }
-        }).a(new Action1<HttpResult<Advertisement>>() {
+        }).doOnNext(new Action1<HttpResult<Advertisement>>() {
             @Override
             public void call(HttpResult<Advertisement> res) {
                 // The settings are stored only when ret is 1, so a failed load keeps the ad
@@ -256,15 +256,15 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
                     SpUtil.saveAllPrefs(saveParams, CustomApplication.getInstance().getApplicationContext(), "advertisement_info");
                 }
             }
-        }).a(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(RxSchedulers.ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult<Advertisement>>() {
+        }).compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxSchedulers.ioMainTransformer())
+                .subscribe(new SimpleSubscriber<HttpResult<Advertisement>>() {
                     @Override
-                    public void onSuccess(HttpResult<Advertisement> res) {
+                    public void handleData(HttpResult<Advertisement> res) {
                     }
 
                     @Override
-                    public void onFinish(boolean e) {
+                    public void handleCompletion(boolean e) {
                     }
                 });
     }
@@ -279,7 +279,7 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
             Map<String, ?> dtSpUtil = SpUtil.getAllPrefs(context, "device_token_info");
             // only upload when the token differs from the one stored last time
             if(!dtSpUtil.containsKey("token") || !TextUtils.equals(token, dtSpUtil.get("token").toString())) {
-                RequestBuilder.createParams().a(new Action1<Map<String, Object>>() {
+                RequestBuilder.createParams().doOnNext(new Action1<Map<String, Object>>() {
                     @Override
                     public void call(Map<String, Object> params) {
                         params.put("token", token);
@@ -287,12 +287,12 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
                         // checkAppVersion.
                         params.put("deviceType",1);
                     }
-                }).c(new Func1<Map<String, Object>, Observable<HttpRes2>>() {
+                }).flatMap(new Func1<Map<String, Object>, Observable<HttpRes2>>() {
                     @Override
                     public Observable<HttpRes2> call(Map<String, Object> params) {
                         return ApiServiceFactory.createService(UserApi.class).addPushToken(params);
                     }
-                }).a(new Action1<HttpRes2>() {
+                }).doOnNext(new Action1<HttpRes2>() {
                     @Override
                     public void call(HttpRes2 httpRes) {
                         // The token is stored only on error code "0000". After a failed upload the
@@ -303,15 +303,15 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
                             SpUtil.saveAllPrefs(dtparams, context, "device_token_info");
                         }
                     }
-                }).a(RxSchedulers.ioMainTransformer())
-                .a(lifecycleProvider.n())
-                .b(new SimpleSubscriber<HttpRes2>() {
+                }).compose(RxSchedulers.ioMainTransformer())
+                .compose(lifecycleProvider.bindToLifecycle())
+                .subscribe(new SimpleSubscriber<HttpRes2>() {
                     @Override
-                    public void onSuccess(HttpRes2 httpRes) {
+                    public void handleData(HttpRes2 httpRes) {
                     }
 
                     @Override
-                    public void onFinish(boolean e) {
+                    public void handleCompletion(boolean e) {
 
                     }
                 });

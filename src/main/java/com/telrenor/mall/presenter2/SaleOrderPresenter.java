@@ -31,7 +31,7 @@ public class SaleOrderPresenter extends BasePresenter<SaleOrderView,RxAppCompatA
      */
     public void loadSaleOrders(final Pager pager,final int day,final int type){
         RequestBuilder.createParams()
-                .a(new Action1<Map<String, Object>>() {
+                .doOnNext(new Action1<Map<String, Object>>() {
                     @Override
                     public void call(Map<String, Object> params) {
                         params.put("pageSize", pager.pageSize);
@@ -41,7 +41,7 @@ public class SaleOrderPresenter extends BasePresenter<SaleOrderView,RxAppCompatA
                         // in the map.
                         params.put("day",String.valueOf(day));
                     }
-                }).c(new Func1<Map<String, Object>, Observable<HttpResult<SaleOrder>>>() {
+                }).flatMap(new Func1<Map<String, Object>, Observable<HttpResult<SaleOrder>>>() {
             @Override
             public Observable<HttpResult<SaleOrder>> call(Map<String, Object> params) {
                 // type 2 requests the commission detail, any other type the order detail
@@ -52,18 +52,18 @@ public class SaleOrderPresenter extends BasePresenter<SaleOrderView,RxAppCompatA
                     return ApiServiceFactory.createService(DataApi.class)
                             .getUserOrderDetail(params);
             }
-        }).a(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(RxSchedulers.ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult<SaleOrder>>() {
+        }).compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxSchedulers.ioMainTransformer())
+                .subscribe(new SimpleSubscriber<HttpResult<SaleOrder>>() {
                     @Override
-                    public void onSuccess(HttpResult<SaleOrder> saleOrderHttpResult) {
+                    public void handleData(HttpResult<SaleOrder> saleOrderHttpResult) {
                         // Only data reaches the view. ret is not checked here.
                         view.showSaleOrders(saleOrderHttpResult.data);
                     }
 
                     // Errors are ignored, so a failed load leaves the view unchanged.
                     @Override
-                    public void onFinish(boolean e) {
+                    public void handleCompletion(boolean e) {
 
                     }
 

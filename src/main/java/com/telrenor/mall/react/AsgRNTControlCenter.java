@@ -56,7 +56,7 @@ public class AsgRNTControlCenter extends ReactContextBaseJavaModule {
         // Precondition: the current activity must be MainAct, or the cast below throws
         // ClassCastException.
         LogUtil.log(" ---> " + imgStr);
-        ((MainAct)reactContext.getCurrentActivity()).getQrCodeHelper().saveBase64Image(imgStr);
+        ((MainAct)reactContext.getCurrentActivity()).getPresenter().saveImageData(imgStr);
     }
 
     @ReactMethod
@@ -81,7 +81,7 @@ public class AsgRNTControlCenter extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public static void downLoadQRCodeImageByUrl(String url) {
-        ((MainAct)reactContext.getCurrentActivity()).getQrCodeHelper().downloadImage(url);
+        ((MainAct)reactContext.getCurrentActivity()).getPresenter().saveImage(url);
     }
 
     @ReactMethod
@@ -96,10 +96,10 @@ public class AsgRNTControlCenter extends ReactContextBaseJavaModule {
         }
         // Camera permission is asked before the page opens; the activity must be an
         // RxAppCompatActivity for the cast.
-        RxPermissions.a(activity)
-                .b(new String[]{Manifest.permission.CAMERA})
-                .a(((RxAppCompatActivity)activity).n())
-                .b(new SimpleSubscriber<Boolean>() {
+        RxPermissions.getInstance(activity)
+                .request(new String[]{Manifest.permission.CAMERA})
+                .compose(((RxAppCompatActivity)activity).<Boolean>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<Boolean>() {
                     @Override
                     public void handleData(Boolean granted) {
                         // When permission is denied, only a toast is shown; the web page opens
@@ -158,11 +158,11 @@ public class AsgRNTControlCenter extends ReactContextBaseJavaModule {
 
         final String mNumber = phoneNumber;
         // The result comes back on the main thread and is dropped once the activity is destroyed.
-        RxPermissions.a(activity)
-                .b(new String[]{Manifest.permission.SEND_SMS})
-                .a(RxSchedulers.<Boolean>ioMainTransformer())
-                .a(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new SimpleSubscriber<Boolean>() {
+        RxPermissions.getInstance(activity)
+                .request(new String[]{Manifest.permission.SEND_SMS})
+                .compose(RxSchedulers.<Boolean>ioMainTransformer())
+                .compose(rxAppCompatActivity.<Boolean>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SimpleSubscriber<Boolean>() {
                     @Override
                     public void handleData(Boolean granted) {
                         if (granted) {

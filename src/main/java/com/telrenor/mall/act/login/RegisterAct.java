@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.a.a.b.a_2;
-import com.a.a.c.e;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.telrenor.mall.R;
 import com.telrenor.mall.act.BaseAct;
 import com.telrenor.mall.act.WebViewAct;
@@ -28,7 +28,7 @@ import com.telrenor.mall.widget.LoadingView;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Registration screen. The submit button stays disabled until the mobile and code fields both hold
@@ -65,7 +65,7 @@ public class RegisterAct extends BaseAct<RegisterPresenter>
 
     @Override
     protected void initView() {
-        setToolbarTitle(R.string.register);
+        setTitleText(R.string.register);
         mAccountTxt.setText(R.string.reset_psw_mobile);
         mAccountEd.setHint(R.string.reset_psw_ed_mobile_hint);
         // The third argument is passed through as given. The span styling uses R.style.blue_15.
@@ -76,19 +76,19 @@ public class RegisterAct extends BaseAct<RegisterPresenter>
     }
 
     @Override
-    protected void bindEvents() {
+    protected void initListeners() {
         // The callback returns true only when both fields are non-empty. It does not trim, so
         // whitespace alone still enables the button, and register() later runs its checks on
         // trimmed values.
-        c_2 observable = c_2.a(e.a(
-                mAccountEd), e.a(mVerCodeEd), new rx.b.e<CharSequence, CharSequence, Boolean>() {
+        Observable observable = Observable.combineLatest(RxTextView.textChanges(
+                mAccountEd), RxTextView.textChanges(mVerCodeEd), new rx.functions.Func2<CharSequence, CharSequence, Boolean>() {
             @Override
-            public Boolean a(CharSequence account, CharSequence verCode) {
+            public Boolean call(CharSequence account, CharSequence verCode) {
                 return !(account.toString().isEmpty() ||
                     verCode.toString().isEmpty());
             }
         });
-        observable.b(new SimpleSubscriber<Boolean>() {
+        observable.subscribe(new SimpleSubscriber<Boolean>() {
             @Override
             public void handleData(Boolean aBoolean) {
                 LayoutUtil.setButtonEnabled(mRegisterBtn, aBoolean);
@@ -100,9 +100,9 @@ public class RegisterAct extends BaseAct<RegisterPresenter>
         });
 
         //点击获取验证码
-        a_2.a(mVerCodeBtn)
-                .b(1, TimeUnit.SECONDS)
-                .b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mVerCodeBtn)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void handleData(Void aVoid) {
                         sendVerCode();
@@ -115,9 +115,9 @@ public class RegisterAct extends BaseAct<RegisterPresenter>
 
         // Every request goes through register(), so the button being enabled alone never sends
         // anything.
-        a_2.a(mRegisterBtn)
-                .b(1, TimeUnit.SECONDS)
-                .b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mRegisterBtn)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void handleData(Void aVoid) {
                         register();
@@ -128,15 +128,15 @@ public class RegisterAct extends BaseAct<RegisterPresenter>
                     }
                 });
 
-        a_2.a(mAgreement)
-                .b(1, TimeUnit.SECONDS)
-                .b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mAgreement)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void handleData(Void aVoid) {
                         Bundle bundle = new Bundle();
                         bundle.putString("url","file:///android_asset/www/agreement.html");
-                        openActivity(WebViewAct.class,bundle);
-                        onActivityOpened();
+                        startAct(WebViewAct.class,bundle);
+                        enterAnim();
                     }
 
                     @Override
@@ -160,13 +160,13 @@ public class RegisterAct extends BaseAct<RegisterPresenter>
         super.finish();
         // Any call to finish() releases resources, including the calls from onRegisterSuccess()
         // and onOptionsItemSelected().
-        releaseResources();
+        exitAnim();
     }
 
     private void sendVerCode() {
         if (ValidateUtil.isValidMobile(getAccount())) {
             presenter.sendRegisterCode(getAccount());
-            // The loading view stays up until showCountDown() or hideLoading() hides it.
+            // The loading view stays up until onCodeSent() or hideLoading() hides it.
             mLoadingView.setVisibility(View.VISIBLE);
         } else {
             CustomToast.showToast(this,R.string.mobile_input_error_hint,true);
@@ -190,7 +190,7 @@ public class RegisterAct extends BaseAct<RegisterPresenter>
     }
 
     @Override
-    public void showCountDown() {
+    public void onCodeSent() {
         mLoadingView.setVisibility(View.GONE);
         // One timer per activity, reused by later sends. 60000 ms in 1000 ms steps gives 60 ticks
         // on mVerCodeBtn.

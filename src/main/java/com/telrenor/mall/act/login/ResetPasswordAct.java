@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.a.a.b.a_2;
-import com.a.a.c.e;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.telrenor.mall.R;
 import com.telrenor.mall.act.BaseAct;
-import com.telrenor.mall.manager.UserManager;
+import com.telrenor.mall.session.UserSession;
 import com.telrenor.mall.listener.SimpleSubscriber;
 import com.telrenor.mall.presenter.account.ResetPasswordPresenter;
 import com.telrenor.mall.view.account.ResetPasswordView;
@@ -29,8 +29,8 @@ import com.telrenor.mall.widget.LoadingView;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.b.f;
-import rx.c_2;
+import rx.functions.Func4;
+import rx.Observable;
 
 /**
  * Reset or modify password screen for the current user's mobile. With the "isModifyPsw" extra set
@@ -85,9 +85,9 @@ public class ResetPasswordAct extends BaseAct<ResetPasswordPresenter>
         }
 
         if (isModifyPsw) {
-            setToolbarTitle(R.string.modify_psw_title);
+            setTitleText(R.string.modify_psw_title);
         } else {
-            setToolbarTitle(R.string.reset_psw_title);
+            setTitleText(R.string.reset_psw_title);
         }
         // Lookups are scoped to each row container. An activity-wide lookup for R.id.psw_ed would
         // only reach one of the two rows.
@@ -108,19 +108,19 @@ public class ResetPasswordAct extends BaseAct<ResetPasswordPresenter>
         // Requires UserManager to hold a user. The account field is filled from that user and
         // locked, so it is never typed in here, but it is still validated as a mobile before
         // sending.
-        User user = UserManager.getInstance().getUser();
+        User user = UserSession.getInstance().getUser();
         mAccountEd.setText(user.mobile);
         mAccountEd.setFocusable(false);
         mAccountEd.setEnabled(false);
     }
 
     @Override
-    protected void bindEvents() {
-        c_2<Boolean> observable = c_2.a(e.a(
-                mAccountEd), e.a(mVerEd), e.a(pswEd),
-                e.a(againPswEd), new f<CharSequence, CharSequence, CharSequence, CharSequence, Boolean>() {
+    protected void initListeners() {
+        Observable<Boolean> observable = Observable.combineLatest(RxTextView.textChanges(
+                mAccountEd), RxTextView.textChanges(mVerEd), RxTextView.textChanges(pswEd),
+                RxTextView.textChanges(againPswEd), new Func4<CharSequence, CharSequence, CharSequence, CharSequence, Boolean>() {
                     @Override
-                    public Boolean a(CharSequence account, CharSequence verCode, CharSequence psw, CharSequence againPsw) {
+                    public Boolean call(CharSequence account, CharSequence verCode, CharSequence psw, CharSequence againPsw) {
                         // True only when all four fields are non-empty, without trimming. The
                         // account field is already filled by initView().
                         return !(account.toString().isEmpty() || verCode.toString().isEmpty() ||
@@ -128,7 +128,7 @@ public class ResetPasswordAct extends BaseAct<ResetPasswordPresenter>
                     }
                 }
         );
-        observable.b(new SimpleSubscriber<Boolean>() {
+        observable.subscribe(new SimpleSubscriber<Boolean>() {
             @Override
             public void handleData(Boolean aBoolean) {
                 LayoutUtil.setButtonEnabled(mResetPswBtn, aBoolean);
@@ -140,9 +140,9 @@ public class ResetPasswordAct extends BaseAct<ResetPasswordPresenter>
         });
 
         //点击获取验证码
-        a_2.a(mGetVerCodeBtn)
-                .b(1, TimeUnit.SECONDS)
-                .b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mGetVerCodeBtn)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void handleData(Void aVoid) {
                         sendVerCode();
@@ -153,9 +153,9 @@ public class ResetPasswordAct extends BaseAct<ResetPasswordPresenter>
                     }
                 });
 
-        a_2.a(mResetPswBtn)
-                .b(1, TimeUnit.SECONDS)
-                .b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mResetPswBtn)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void handleData(Void aVoid) {
                         resetPassword();
@@ -182,7 +182,7 @@ public class ResetPasswordAct extends BaseAct<ResetPasswordPresenter>
     public void finish() {
         super.finish();
         // Any call to finish() releases resources, including the call from onResetSuccess().
-        releaseResources();
+        exitAnim();
     }
 
     private void sendVerCode() {
@@ -216,7 +216,7 @@ public class ResetPasswordAct extends BaseAct<ResetPasswordPresenter>
     }
 
     @Override
-    public void showCountDown() {
+    public void onCodeSent() {
         mLoadingView.setVisibility(View.GONE);
         // Created once and reused. 60000 ms with 1000 ms steps gives 60 ticks on mGetVerCodeBtn.
         if (codeTimer == null) {

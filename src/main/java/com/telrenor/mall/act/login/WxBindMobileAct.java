@@ -19,13 +19,13 @@ import com.telrenor.mall.util.CustomToast;
 import com.telrenor.mall.util.LayoutUtil;
 import com.telrenor.mall.util.ValidateUtil;
 import com.telrenor.mall.util.VerifyCodeTimer;
-import com.telrenor.mall.view.login.LoginView;
+import com.telrenor.mall.view.user.LoginView;
 import com.telrenor.mall.widget.LoadingView;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.c_2;
+import rx.Observable;
 
 public class WxBindMobileAct extends BaseAct<LoginPresenter> implements LoginView {
     @Bind(R.id.wx_bind_mobile) EditText mMobile;
@@ -45,12 +45,12 @@ public class WxBindMobileAct extends BaseAct<LoginPresenter> implements LoginVie
     }
 
     @Override protected void initView() {
-        setToolbarTitle(R.string.wx_bind_mobile_title);
+        setTitleText(R.string.wx_bind_mobile_title);
         openId = getIntent().getStringExtra("openId");
     }
 
     @Override protected void initListeners() {
-        com.a.a.b.a_2.a(mGetCode).b(1, TimeUnit.SECONDS).a(lifecycle()).b(new SimpleSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mGetCode).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new SimpleSubscriber<Void>() {
             @Override public void handleCompletion(boolean isError) {
             }
 
@@ -59,7 +59,7 @@ public class WxBindMobileAct extends BaseAct<LoginPresenter> implements LoginVie
             }
         });
 
-        com.a.a.b.a_2.a(mBind).b(1, TimeUnit.SECONDS).a(lifecycle()).b(new SimpleSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mBind).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new SimpleSubscriber<Void>() {
             @Override public void handleCompletion(boolean isError) {
             }
 
@@ -69,12 +69,12 @@ public class WxBindMobileAct extends BaseAct<LoginPresenter> implements LoginVie
         });
 
         // The bind button is enabled only while both the mobile and the code are filled in
-        c_2.a(com.a.a.c.e.a(mMobile), com.a.a.c.e.a(mCode), new rx.b.e<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(com.jakewharton.rxbinding.widget.RxTextView.textChanges(mMobile), com.jakewharton.rxbinding.widget.RxTextView.textChanges(mCode), new rx.functions.Func2<CharSequence, CharSequence, Boolean>() {
             @Override
-            public Boolean a(CharSequence charSequence, CharSequence charSequence2) {
+            public Boolean call(CharSequence charSequence, CharSequence charSequence2) {
                 return !TextUtils.isEmpty(charSequence) && !TextUtils.isEmpty(charSequence2);
             }
-        }).a(bindUntilEvent(ActivityEvent.DESTROY)).b(new SimpleSubscriber<Boolean>() {
+        }).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new SimpleSubscriber<Boolean>() {
             @Override public void handleCompletion(boolean isError) {
             }
 
@@ -84,7 +84,7 @@ public class WxBindMobileAct extends BaseAct<LoginPresenter> implements LoginVie
         });
 
 
-        com.a.a.b.a_2.a(mVoiceVerifyCode).a(lifecycle()).b(new SimpleSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mVoiceVerifyCode).compose(bindToLifecycle()).subscribe(new SimpleSubscriber<Void>() {
             @Override public void handleCompletion(boolean b) {
 
             }
@@ -114,7 +114,7 @@ public class WxBindMobileAct extends BaseAct<LoginPresenter> implements LoginVie
         presenter.wxLogin(mobile, openId, code);
     }
 
-    @Override public void handleBindResult(WxInfo wxInfo) {
+    @Override public void onWxLoginResult(WxInfo wxInfo) {
         mLoading.setVisibility(View.GONE);
         if (wxInfo.sessionId != null && wxInfo.shopkeeperFlag) {
             setResult(30);
@@ -161,10 +161,10 @@ public class WxBindMobileAct extends BaseAct<LoginPresenter> implements LoginVie
     @Override
     public void finish() {
         super.finish();
-        release();
+        exitAnim();
     }
 
-    @Override public void startCountdown() {
+    @Override public void onMobileCodeSent() {
         mLoading.setVisibility(View.GONE);
         if (countDownTimer == null) {
             this.countDownTimer = new VerifyCodeTimer(this, 60 * 1000, 1000, mGetCode);
@@ -173,7 +173,7 @@ public class WxBindMobileAct extends BaseAct<LoginPresenter> implements LoginVie
         mCode.requestFocus();
     }
 
-    @Override public void hideLoading() {
+    @Override public void onRequestFinished() {
         if (mLoading != null) {
             mLoading.setVisibility(View.GONE);
         }

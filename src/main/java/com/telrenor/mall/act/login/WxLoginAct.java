@@ -34,7 +34,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 public class WxLoginAct extends BaseAct {
     @Bind(R.id.wx_login) ImageView wxLogin;
@@ -53,7 +53,7 @@ public class WxLoginAct extends BaseAct {
     }
 
     @Override protected void initListeners() {
-        com.a.a.b.a_2.a(wxLogin).b(1, TimeUnit.SECONDS).a(lifecycle()).b(new SimpleSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(wxLogin).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new SimpleSubscriber<Void>() {
             @Override public void handleCompletion(boolean isError) {
             }
 
@@ -63,16 +63,16 @@ public class WxLoginAct extends BaseAct {
         });
 
         // Receives the WeChat authorization code posted after the auth request returns
-        RxBus.getInstance().toObservable(StringEvent.class).a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(RxSchedulers.ioMainTransformer())
-                .b(new LoggingSubscriber<StringEvent>() {
+        RxBus.getInstance().toObservable(StringEvent.class).compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxSchedulers.ioMainTransformer())
+                .subscribe(new LoggingSubscriber<StringEvent>() {
                     @Override protected void handleNext(StringEvent event) {
                         loginWithCode(event.value);
                     }
                 });
 
-        com.a.a.b.a_2.a(mobileLogin).b(1, TimeUnit.SECONDS).a(lifecycle())
-                .b(new SimpleSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mobileLogin).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle())
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override public void handleCompletion(boolean isError) {
                     }
 
@@ -90,9 +90,9 @@ public class WxLoginAct extends BaseAct {
         mLoadingView.setText(R.string.ing_login);
         mLoadingView.setVisibility(View.VISIBLE);
         ApiServiceFactory.createService(WechatApi.class).wechatLogin(code)
-                .a(new b_2<HttpResult<WxInfo>>() {
+                .doOnNext(new Action1<HttpResult<WxInfo>>() {
                     @Override
-                    public void a(HttpResult<WxInfo> wxInfoHttpResult) {
+                    public void call(HttpResult<WxInfo> wxInfoHttpResult) {
                         // Store the session as soon as a bound shopkeeper account logs in
                         WxInfo wxInfo = wxInfoHttpResult.data;
                         if (wxInfoHttpResult.ret == 1 && wxInfo.bindUserPhoneFlag && wxInfo.shopkeeperFlag
@@ -103,8 +103,8 @@ public class WxLoginAct extends BaseAct {
                         }
                     }
                 })
-                .a(bindUntilEvent(ActivityEvent.DESTROY)).a(RxSchedulers.ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult<WxInfo>>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY)).compose(RxSchedulers.ioMainTransformer())
+                .subscribe(new SimpleSubscriber<HttpResult<WxInfo>>() {
                     @Override public void handleCompletion(boolean isError) {
                         mLoadingView.setVisibility(View.GONE);
                     }
@@ -123,7 +123,7 @@ public class WxLoginAct extends BaseAct {
             intent.setClass(this, WxBindMobileAct.class);
             intent.putExtra("openId", wxInfo.openId);
             startActivityForResult(intent, 1000);
-            slideInTransition();
+            enterAnim();
         } else if (wxInfo.sessionId == null || !wxInfo.shopkeeperFlag) {
             showErrorDialog();
         } else {
@@ -152,13 +152,13 @@ public class WxLoginAct extends BaseAct {
         bundle.putString("userStatus", AppConfig.ChannelCodes.platformType);
         bundle.putString("accessToken", user.sessionId);
         startAct(MainAct.class, bundle);
-        slideOutTransition();
+        exitAnim();
         finish();
     }
 
     private void goLoginAct() {
         startAct(LoginAct.class);
-        slideInTransition();
+        enterAnim();
         this.finish();
     }
 

@@ -21,7 +21,7 @@ import com.telrenor.mall.util.CustomToast;
 import com.telrenor.mall.util.KeyboardUtils;
 import com.telrenor.mall.util.StringUtil;
 import com.telrenor.mall.util.ValidateUtil;
-import com.telrenor.mall.view.setting.AddressView;
+import com.telrenor.mall.view.user.AddressView;
 import com.telrenor.mall.widget.LoadingView;
 
 import java.util.Date;
@@ -69,10 +69,10 @@ public class HandlerAddressAct extends BaseAct<AddressPresenter> implements Addr
 
         switch (flag) {
             case 20:
-                setBarTitle(R.string.address_add_);
+                setTitleText(R.string.address_add_);
                 break;
             case 21:
-                setBarTitle(R.string.address_edit);
+                setTitleText(R.string.address_edit);
                 fillForm();
                 mDeleteCon.setVisibility(View.VISIBLE);
                 break;
@@ -82,7 +82,7 @@ public class HandlerAddressAct extends BaseAct<AddressPresenter> implements Addr
                 break;
         }
         // The dialog is created after the switch, even after an early finish(), because
-        // initListener sets its buttons in every mode.
+        // initListeners sets its buttons in every mode.
         mDialog = new CommonAlertDialog(this).build();
         mDialog.setContent(R.string.address_dialog_content);
     }
@@ -105,12 +105,12 @@ public class HandlerAddressAct extends BaseAct<AddressPresenter> implements Addr
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         // select the province, city and area
-        com.a.a.b.a_2.a(mCity)
-                .b(1L, TimeUnit.SECONDS)
-                .a(bindLifecycle())
-                .b(new SilentSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mCity)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(new SilentSubscriber<Void>() {
                     @Override
                     public void handleNext(Void aVoid) {
                         pickCity();
@@ -118,10 +118,10 @@ public class HandlerAddressAct extends BaseAct<AddressPresenter> implements Addr
                 });
 
         // save the address
-        com.a.a.b.a_2.a(mSave)
-                .b(1L, TimeUnit.SECONDS)
-                .a(bindLifecycle())
-                .b(new SilentSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mSave)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(new SilentSubscriber<Void>() {
                     @Override
                     public void handleNext(Void aVoid) {
                         saveAddress();
@@ -129,22 +129,22 @@ public class HandlerAddressAct extends BaseAct<AddressPresenter> implements Addr
                 });
 
         // delete the address
-        com.a.a.b.a_2.a(mDelete)
-                .b(1L, TimeUnit.SECONDS)
-                .a(bindLifecycle())
-                .b(new SilentSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mDelete)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(new SilentSubscriber<Void>() {
                     @Override
                     public void handleNext(Void aVoid) {
                         mDialog.show();
                     }
                 });
         // Deletion starts only after the user confirms. The loading view stays visible until the
-        // presenter calls hideLoading or returnDeletedAddress.
+        // presenter calls onRequestFinished or onAddressDeleted.
         mDialog.setRightButton(R.string.delete, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mLoading.setVisibility(View.VISIBLE);
-                mPresenter.deleteAddress(mAddress.id);
+                presenter.deleteAddress(mAddress.id);
             }
         });
         mDialog.setLeftButton(R.string.cancel, null);
@@ -152,7 +152,7 @@ public class HandlerAddressAct extends BaseAct<AddressPresenter> implements Addr
 
     @Override
     protected void initPresenter() {
-        mPresenter = new AddressPresenter(this, this);
+        presenter = new AddressPresenter(this, this);
     }
 
     /**
@@ -201,7 +201,7 @@ public class HandlerAddressAct extends BaseAct<AddressPresenter> implements Addr
                 isAdd = true;
             }
 
-            mPresenter.saveAddress(mAddress, isAdd);
+            presenter.saveAddress(mAddress, isAdd);
         }
     }
 
@@ -237,13 +237,13 @@ public class HandlerAddressAct extends BaseAct<AddressPresenter> implements Addr
 
     @Override
     public void finish() {
-        // Every finish path runs afterFinish, including the early exit in initData.
+        // Every finish path runs exitAnim, including the early exit in initData.
         super.finish();
-        afterFinish();
+        exitAnim();
     }
 
     @Override
-    public void hideLoading() {
+    public void onRequestFinished() {
         // The binder's unbind sets mLoading to null, so a presenter callback that arrives later
         // has to check first.
         if (mLoading != null) {
@@ -252,7 +252,7 @@ public class HandlerAddressAct extends BaseAct<AddressPresenter> implements Addr
     }
 
     @Override
-    public void returnSavedAddress() {
+    public void onAddressSaved() {
         Intent intent = new Intent();
         intent.putExtra("address", mAddress);
         // The result code is the mode flag (20 or 21), so the caller can tell an added address
@@ -262,7 +262,7 @@ public class HandlerAddressAct extends BaseAct<AddressPresenter> implements Addr
     }
 
     @Override
-    public void returnDeletedAddress() {
+    public void onAddressDeleted() {
         Intent intent = new Intent();
         intent.putExtra("address", mAddress);
         // 22 marks a deletion and is kept apart from 20 and 21, which are used for saves.

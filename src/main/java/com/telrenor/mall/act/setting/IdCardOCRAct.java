@@ -68,20 +68,20 @@ public class IdCardOCRAct extends BaseAct<AvatarPresenter> implements AvatarView
     protected void initData() {
         // Initialised once per activity and released in onDestroy.
         OcrUtil.init(this);
-        setBarTitle(R.string.self_auth);
+        setTitleText(R.string.self_auth);
     }
 
     @Override
     protected void initPresenter() {
-        mPresenter = new AvatarPresenter(this, this);
+        presenter = new AvatarPresenter(this, this);
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         // click to take the photo of the front of the identity card recognition
-        com.a.a.b.a_2.a(mFrontImg)
-                .b(1L, TimeUnit.SECONDS)
-                .b(new SimpleSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mFrontImg)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void handleData(Void aVoid) {
                         openFrontCamera();
@@ -94,9 +94,9 @@ public class IdCardOCRAct extends BaseAct<AvatarPresenter> implements AvatarView
                 });
 
         // click to take a photo of the back of the identity card recognition
-        com.a.a.b.a_2.a(mBackImg)
-                .b(1L, TimeUnit.SECONDS)
-                .b(new SimpleSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mBackImg)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void handleData(Void aVoid) {
                         openBackCamera();
@@ -108,9 +108,9 @@ public class IdCardOCRAct extends BaseAct<AvatarPresenter> implements AvatarView
                     }
                 });
 
-        com.a.a.b.a_2.a(mNext)
-                .b(1L, TimeUnit.SECONDS)
-                .b(new SimpleSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mNext)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void handleData(Void aVoid) {
                         startInfoAuth();
@@ -152,7 +152,7 @@ public class IdCardOCRAct extends BaseAct<AvatarPresenter> implements AvatarView
             backIdCardUrl = imagePath;
         }
         // loading the picture
-        ImageLoaderFactory.create().loadImage(imageInfo);
+        ImageLoaderFactory.create().showImage(imageInfo);
         // when the positive and negative ID card picture of the user is uploaded successfully, you can click to proceed to the next
         if (!NullSafeString.nullToEmpty(frontIdCardUrl).isEmpty() && !NullSafeString.nullToEmpty(backIdCardUrl).isEmpty()) {
             mNext.setClickable(true);
@@ -260,7 +260,7 @@ public class IdCardOCRAct extends BaseAct<AvatarPresenter> implements AvatarView
                             isFrontSide = false;
                         }
                         // Upload ID card
-                        mPresenter.uploadAvatar(IdCardOCRAct.this,
+                        presenter.uploadAvatar(IdCardOCRAct.this,
                                 tempImageFile.getAbsolutePath());
                     }
                 });
@@ -297,9 +297,9 @@ public class IdCardOCRAct extends BaseAct<AvatarPresenter> implements AvatarView
 
     @Override
     public void finish() {
-        // Every finish path runs afterFinish, including the close after InfoAuthAct succeeds.
+        // Every finish path runs exitAnim, including the close after InfoAuthAct succeeds.
         super.finish();
-        afterFinish();
+        exitAnim();
     }
 
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.a.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.telrenor.mall.R;
 import com.telrenor.mall.act.BaseAct;
 import com.telrenor.mall.session.UserSession;
@@ -23,7 +23,7 @@ import com.telrenor.mall.model.IdCard;
 import com.telrenor.mall.model.ImageInfo;
 import com.telrenor.mall.widget.LoadingView;
 import com.telrenor.mall.widget.TextEditView;
-import com.telrenor.mall.view.setting.IdCardView2;
+import com.telrenor.mall.view.user.IdCardView2;
 import com.telrenor.mall.listener.SimpleSubscriber;
 
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class InfoAuthAct extends BaseAct<IdCardPresenter2> implements IdCardView
     }
 
     @Override
-    public void showAuthInfo(IdCard idCard) {
+    public void showIdCard(IdCard idCard) {
         // A null result is ignored, so the loading view stays visible and the info layout stays
         // hidden.
         if (idCard != null) {
@@ -137,14 +137,14 @@ public class InfoAuthAct extends BaseAct<IdCardPresenter2> implements IdCardView
                 info.context = this;
                 info.url = this.idCardInfo.cardFront;
                 info.imageView = mZImg;
-                ImageLoaderFactory.create().displayImage(info);
+                ImageLoaderFactory.create().showImage(info);
             }
             if (this.idCardInfo.cardBack != null && !this.idCardInfo.cardBack.isEmpty()) {
                 ImageInfo info = new ImageInfo();
                 info.context = this;
                 info.url = this.idCardInfo.cardBack;
                 info.imageView = mFImg;
-                ImageLoaderFactory.create().displayImage(info);
+                ImageLoaderFactory.create().showImage(info);
             }
             // String.valueOf turns a null flag into "null", which matches no case, so switching on
             // it cannot throw. Any unlisted value leaves the controls unchanged, but the layout is
@@ -176,7 +176,7 @@ public class InfoAuthAct extends BaseAct<IdCardPresenter2> implements IdCardView
 
     @Override
     protected void initData() {
-        setHeaderTitle(R.string.self_auth);
+        setTitleText(R.string.self_auth);
         Bundle bundle = this.getIntent().getExtras();
         // Any extras at all count as the passed-in case. fromExtras later decides whether finish()
         // reports a result.
@@ -192,11 +192,11 @@ public class InfoAuthAct extends BaseAct<IdCardPresenter2> implements IdCardView
             info.url = bundle.getString("frontPath");
             info.context = this;
             info.imageView = mZImg;
-            ImageLoaderFactory.create().displayImage(info);
+            ImageLoaderFactory.create().showImage(info);
             info.url = bundle.getString("backPath");
             info.context = this;
             info.imageView = mFImg;
-            ImageLoaderFactory.create().displayImage(info);
+            ImageLoaderFactory.create().showImage(info);
 
         } else {
             //加载身份信息
@@ -206,10 +206,10 @@ public class InfoAuthAct extends BaseAct<IdCardPresenter2> implements IdCardView
     }
 
     @Override
-    protected void bindListeners() {
-        a_2.a(mZImg)
-                .b(1, TimeUnit.SECONDS)
-                .b(new SimpleSubscriber<Void>() {
+    protected void initListeners() {
+        RxView.clicks(mZImg)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void handleData(Void s) {
                         InfoAuthAct.this.finish();
@@ -221,9 +221,9 @@ public class InfoAuthAct extends BaseAct<IdCardPresenter2> implements IdCardView
                     }
                 });
 
-        a_2.a(mFImg)
-                .b(1, TimeUnit.SECONDS)
-                .b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mFImg)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void handleData(Void s) {
                         InfoAuthAct.this.finish();
@@ -235,9 +235,9 @@ public class InfoAuthAct extends BaseAct<IdCardPresenter2> implements IdCardView
                     }
                 });
 
-        a_2.a(mSubmit)
-                .b(1, TimeUnit.SECONDS)
-                .b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mSubmit)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void handleData(Void s) {
                         //未加载身份信息时提交,否则重新认证时跳到OCR扫描界面
@@ -264,16 +264,16 @@ public class InfoAuthAct extends BaseAct<IdCardPresenter2> implements IdCardView
     @Override
     public void finish() {
         // RESULT_OK is returned only when the screen was opened with extras and the session user
-        // is pending review. onVerifyPending sets that flag after a successful submit.
+        // is pending review. onIdCardSubmitted sets that flag after a successful submit.
         if (fromExtras && TextUtils.equals(UserSession.getInstance().getUser().verifyFlag, "2")) {
             setResult(RESULT_OK);
         }
         super.finish();
-        playBackAnim();
+        exitAnim();
     }
 
     @Override
-    public void onVerifyPending() {
+    public void onIdCardSubmitted() {
         mLoadingView.setVisibility(View.GONE);
         showHintResource(R.string.info_auth_ing_hint);
         // This updates the cached session user so finish() can report the pending state to the
@@ -283,7 +283,7 @@ public class InfoAuthAct extends BaseAct<IdCardPresenter2> implements IdCardView
     }
 
     @Override
-    public void hideLoading() {
+    public void onRequestFinished() {
         // The view fields are nulled on unbind, so a late presenter callback can find mLoadingView
         // null.
         if (mLoadingView != null) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.a.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.telrenor.mall.R;
 import com.telrenor.mall.act.BaseAct;
 import com.telrenor.mall.session.UserSession;
@@ -26,8 +26,8 @@ import com.telrenor.mall.view.setting.VerifyCodeView;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.b.b_2;
-import rx.b.d;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 public class InputVerifyCodeAct extends BaseAct<VerifyCodePresenter> implements VerifyCodeView {
 
@@ -60,7 +60,7 @@ public class InputVerifyCodeAct extends BaseAct<VerifyCodePresenter> implements 
 
 	@Override
 	protected void initData() {
-		setHeaderTitle(R.string.spp_title);
+		setTitleText(R.string.spp_title);
 		user = UserSession.getInstance().getUser();
 		String mobile = user.mobile;
 		// The mobile number must have at least 7 characters or substring throws. Only the first 3
@@ -73,11 +73,11 @@ public class InputVerifyCodeAct extends BaseAct<VerifyCodePresenter> implements 
 	}
 
 	@Override
-	protected void bindListeners() {
-		a_2.a(mNext).b(1, TimeUnit.SECONDS).a(bindToLifecycle())
-				.b(new b_2<Void>() {
+	protected void initListeners() {
+		RxView.clicks(mNext).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle())
+				.subscribe(new Action1<Void>() {
 					@Override
-					public void a(Void aVoid) {
+					public void call(Void aVoid) {
 						// The code is trimmed, and a blank code does nothing on click. The
 						// background change below is only visual and does not block the click.
 						String code = mInput.getText().toString().trim();
@@ -88,10 +88,10 @@ public class InputVerifyCodeAct extends BaseAct<VerifyCodePresenter> implements 
 						}
 					}
 				});
-		a_2.a(mGetCode).b(1, TimeUnit.SECONDS).a(bindToLifecycle())
-				.b(new b_2<Void>() {
+		RxView.clicks(mGetCode).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle())
+				.subscribe(new Action1<Void>() {
 					@Override
-					public void a(Void aVoid) {
+					public void call(Void aVoid) {
 						mLoading.setVisibility(View.VISIBLE);
                         // The code goes to the session user's mobile, not to anything the user
                         // typed on this screen.
@@ -101,9 +101,9 @@ public class InputVerifyCodeAct extends BaseAct<VerifyCodePresenter> implements 
 
         // This only swaps the Next button background between the active and gray drawables. The
         // emitted values are not used.
-        com.a.a.c.e.a(mInput).b(new d<CharSequence, Boolean>() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(mInput).filter(new Func1<CharSequence, Boolean>() {
             @Override
-            public Boolean a(CharSequence charSequence) {
+            public Boolean call(CharSequence charSequence) {
                 if (charSequence.length() > 0) {
                     mNext.setBackgroundResource(R.drawable.selector_btn_touch);
                     return true;
@@ -112,14 +112,14 @@ public class InputVerifyCodeAct extends BaseAct<VerifyCodePresenter> implements 
                     return false;
                 }
             }
-        }).b(new b_2<CharSequence>() {
+        }).subscribe(new Action1<CharSequence>() {
             @Override
-            public void a(CharSequence charSequence) {
+            public void call(CharSequence charSequence) {
 
             }
         });
 
-		a_2.a(mVoiceVerifyCode).b(1, TimeUnit.SECONDS).a(bindToLifecycle()).b(new SimpleSubscriber<Void>() {
+		RxView.clicks(mVoiceVerifyCode).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new SimpleSubscriber<Void>() {
 			@Override
 			public void handleData(Void aVoid) {
 				// The dialog is created once and reused, and it is not shown again while already
@@ -159,9 +159,9 @@ public class InputVerifyCodeAct extends BaseAct<VerifyCodePresenter> implements 
 	public void finish() {
 		super.finish();
 		if (toPayPwd) {
-			playForwardAnim();
+			enterAnim();
 		} else {
-			playBackAnim();
+			exitAnim();
 		}
 	}
 

@@ -47,7 +47,7 @@ public class SettingsPayPwdAct extends BaseAct<PayPasswordPresenter2> implements
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         mPayPwd.setOnPayPwdListener(new PayPwdView.OnPayPwdListener() {
             @Override
             public void onComplete(String psd) {
@@ -71,9 +71,9 @@ public class SettingsPayPwdAct extends BaseAct<PayPasswordPresenter2> implements
 
     @Override
     public void finish() {
-        // release() runs only after the platform finish has been requested.
+        // exitAnim() runs only after the platform finish has been requested.
         super.finish();
-        release();
+        exitAnim();
     }
 
     /**

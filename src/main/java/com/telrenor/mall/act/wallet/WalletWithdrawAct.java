@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.a.a.b.a_2;
-import com.a.a.c.e;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.telrenor.mall.R;
 import com.telrenor.mall.act.BaseAct;
 import com.telrenor.mall.act.setting.BankCardListAct;
@@ -127,8 +127,8 @@ public class WalletWithdrawAct extends BaseAct<WithdrawPresenter> implements Wit
     }
 
     @Override
-    protected void bindListeners() {
-        a_2.a(mGoCardList).b(1L, TimeUnit.SECONDS).b(new SimpleSubscriber<Void>() {
+    protected void initListeners() {
+        RxView.clicks(mGoCardList).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>() {
             @Override
             public void handleCompletion(boolean isUnsubscribe) {
             }
@@ -138,7 +138,7 @@ public class WalletWithdrawAct extends BaseAct<WithdrawPresenter> implements Wit
                 chooseBankCard();
             }
         });
-        e.a(mAmountEd).b(new SimpleSubscriber<CharSequence>() {
+        RxTextView.textChanges(mAmountEd).subscribe(new SimpleSubscriber<CharSequence>() {
             @Override
             public void handleCompletion(boolean isUnsubscribe) {
 
@@ -178,7 +178,7 @@ public class WalletWithdrawAct extends BaseAct<WithdrawPresenter> implements Wit
                 return null;
             }
         }});
-        a_2.a(mSubmit).b(1L, TimeUnit.SECONDS).b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mSubmit).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>() {
             @Override
             public void handleCompletion(boolean isUnsubscribe) {
             }
@@ -201,7 +201,7 @@ public class WalletWithdrawAct extends BaseAct<WithdrawPresenter> implements Wit
     @Override
     public void finish() {
         super.finish();
-        release();
+        exitAnim();
     }
 
     private void checkWithdrawConditions() {
@@ -222,8 +222,8 @@ public class WalletWithdrawAct extends BaseAct<WithdrawPresenter> implements Wit
     }
 
     private void goInputVerifyCode() {
-        open(InputVerifyCodeAct.class);
-        animateForward();
+        startAct(InputVerifyCodeAct.class);
+        enterAnim();
     }
 
     private void goCheckPayPwd() {
@@ -231,7 +231,7 @@ public class WalletWithdrawAct extends BaseAct<WithdrawPresenter> implements Wit
         intent.putExtra("amount", String.valueOf(getInputAmount()));
         // Request code 2 is handled in onActivityResult, where the actual withdraw call is made.
         startActivityForResult(intent, 2);
-        animateBackward();
+        exitAnim();
     }
 
     private double getInputAmount() {
@@ -247,11 +247,11 @@ public class WalletWithdrawAct extends BaseAct<WithdrawPresenter> implements Wit
         intent.putExtras(bundle);
         // Request code 1 returns the chosen card in the "bankCard" extra.
         startActivityForResult(intent, 1);
-        animateForward();
+        enterAnim();
     }
 
     @Override
-    public void onBankCardsLoaded(HttpResult<BankCardList> httpResult) {
+    public void showBankCards(HttpResult<BankCardList> httpResult) {
         this.resultCode = httpResult.code;
         List<BankCard> results = httpResult.data.data;
         mLoadingView.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class WalletWithdrawAct extends BaseAct<WithdrawPresenter> implements Wit
             mBankCardName.setText(bankCard.bankName);
             mBankCardInfo.setText(getResources().getString(R.string.bank_card_end_str) + getCardTail() + bankCard.cardType);
             ImageInfo imageInfo = new ImageInfo(NullSafeString.nullToEmpty(bankCard.bankLogo), mBankImg, this);
-            ImageLoaderFactory.create().load(imageInfo);
+            ImageLoaderFactory.create().showThumbnail(imageInfo);
         } else {
             LayoutUtil.setButtonEnabled(mSubmit, false);
             mAddBankCardHintTv.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class WalletWithdrawAct extends BaseAct<WithdrawPresenter> implements Wit
     }
 
     @Override
-    public void onWithdrawSuccess(Withdraw withdraw) {
+    public void showWithdrawResult(Withdraw withdraw) {
         // withdraw.amount is stored as the user's new balance, and withdraw.withdrawAmount is the
         // sum taken out.
         user.balanceAmount = withdraw.amount;
@@ -330,12 +330,12 @@ public class WalletWithdrawAct extends BaseAct<WithdrawPresenter> implements Wit
             if (WithdrawHelper.successCallback != null)
                 WithdrawHelper.successCallback.invoke(withdraw.amount, withdraw.withdrawAmount);
         }
-        open(WalletWithdrawSuccessAct.class);
+        startAct(WalletWithdrawSuccessAct.class);
         mLoadingView.setVisibility(View.GONE);
         // Callers see result code 50 instead of RESULT_OK.
         setResult(50, new Intent());
         finish();
-        animateForward();
+        enterAnim();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class WalletWithdrawSuccessAct extends BaseAct {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
 
     }
 
@@ -31,6 +31,6 @@ public class WalletWithdrawSuccessAct extends BaseAct {
     @Override
     public void finish() {
         super.finish();
-        release();
+        exitAnim();
     }
 }

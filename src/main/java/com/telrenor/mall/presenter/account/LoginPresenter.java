@@ -46,7 +46,7 @@ public class LoginPresenter extends BasePresenter<com.telrenor.mall.view.account
                         return map;
                     }
                 })
-                .c(new Func1<Map<String, Object>, Observable<HttpResult>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult>>() {
                     @Override
                     public Observable<HttpResult> call(Map<String, Object> map) {
                         return ApiServiceFactory.createService(UserApi.class).getCheckCode(map);
@@ -54,7 +54,7 @@ public class LoginPresenter extends BasePresenter<com.telrenor.mall.view.account
                 })
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.<HttpResult>ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult>() {
+                .subscribe(new SimpleSubscriber<HttpResult>() {
                     @Override
                     public void handleData(HttpResult httpResult) {
                         view.onSmsSent();
@@ -85,7 +85,7 @@ public class LoginPresenter extends BasePresenter<com.telrenor.mall.view.account
                         return map;
                     }
                 })
-                .c(new Func1<Map<String, Object>, Observable<HttpResult<User>>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<User>>>() {
                     @Override
                     public Observable<HttpResult<User>> call(Map<String, Object> map) {
                         return ApiServiceFactory.createService(UserApi.class).mobileLogin(map);
@@ -93,7 +93,7 @@ public class LoginPresenter extends BasePresenter<com.telrenor.mall.view.account
                 })
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.<HttpResult<User>>ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult<User>>() {
+                .subscribe(new SimpleSubscriber<HttpResult<User>>() {
                     @Override
                     public void handleData(HttpResult<User> httpResult) {
                         // A fresh User is built, so only mobile, sessionId and bindPhoneFlag are
@@ -143,7 +143,7 @@ public class LoginPresenter extends BasePresenter<com.telrenor.mall.view.account
                 })
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.<HttpResult<User>>ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult<User>>() {
+                .subscribe(new SimpleSubscriber<HttpResult<User>>() {
                     @Override
                     public void handleData(HttpResult<User> httpResult) {
                         view.showUser(httpResult.data);
@@ -182,7 +182,7 @@ public class LoginPresenter extends BasePresenter<com.telrenor.mall.view.account
                 })
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.<HttpResult<WxInfo>>ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult<WxInfo>>() {
+                .subscribe(new SimpleSubscriber<HttpResult<WxInfo>>() {
                     @Override
                     public void handleData(HttpResult<WxInfo> httpResult) {
                         // showWxInfo gets the data whether or not the session was saved, so the

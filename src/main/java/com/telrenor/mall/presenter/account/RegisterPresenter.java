@@ -39,7 +39,7 @@ public class RegisterPresenter extends BasePresenter<com.telrenor.mall.view.acco
                         return map;
                     }
                 })
-                .c(new Func1<Map<String, Object>, Observable<HttpResult>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult>>() {
                     @Override
                     public Observable<HttpResult> call(Map<String, Object> map) {
                         return ApiServiceFactory.createService(UserApi.class).getCheckCode(map);
@@ -47,7 +47,7 @@ public class RegisterPresenter extends BasePresenter<com.telrenor.mall.view.acco
                 })
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.<HttpResult>ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult>() {
+                .subscribe(new SimpleSubscriber<HttpResult>() {
                     @Override
                     public void handleData(HttpResult httpResult) {
                         // The response body is ignored; any result reaching handleData counts as
@@ -78,7 +78,7 @@ public class RegisterPresenter extends BasePresenter<com.telrenor.mall.view.acco
                         return map;
                     }
                 })
-                .c(new Func1<Map<String, Object>, Observable<HttpResult<User>>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<User>>>() {
                     @Override
                     public Observable<HttpResult<User>> call(Map<String, Object> map) {
                         return ApiServiceFactory.createService(UserApi.class).userRegister(map);
@@ -86,7 +86,7 @@ public class RegisterPresenter extends BasePresenter<com.telrenor.mall.view.acco
                 })
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.<HttpResult<User>>ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult<User>>() {
+                .subscribe(new SimpleSubscriber<HttpResult<User>>() {
                     @Override
                     public void handleData(HttpResult<User> result) {
                         // The new User carries only mobile and sessionId, so updateUser receives

@@ -38,7 +38,7 @@ public class ResetPasswordPresenter extends BasePresenter<com.telrenor.mall.view
                         return map;
                     }
                 })
-                .c(new Func1<Map<String, Object>, Observable<HttpResult>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult>>() {
                     @Override
                     public Observable<HttpResult> call(Map<String, Object> map) {
                         return ApiServiceFactory.createService(UserApi.class).getCheckCode(map);
@@ -46,7 +46,7 @@ public class ResetPasswordPresenter extends BasePresenter<com.telrenor.mall.view
                 })
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.<HttpResult>ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult>() {
+                .subscribe(new SimpleSubscriber<HttpResult>() {
                     @Override
                     public void handleData(HttpResult result) {
                         // sessionId is taken from the top level of the result, not from data. It
@@ -79,7 +79,7 @@ public class ResetPasswordPresenter extends BasePresenter<com.telrenor.mall.view
                         return map;
                     }
                 })
-                .c(new Func1<Map<String, Object>, Observable<HttpResult>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult>>() {
                     @Override
                     public Observable<HttpResult> call(Map<String, Object> map) {
                         return ApiServiceFactory.createService(UserApi.class).resetPassword(map);
@@ -87,7 +87,7 @@ public class ResetPasswordPresenter extends BasePresenter<com.telrenor.mall.view
                 })
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.<HttpResult>ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult>() {
+                .subscribe(new SimpleSubscriber<HttpResult>() {
                     @Override
                     public void handleData(HttpResult result) {
                         view.onResetSuccess();

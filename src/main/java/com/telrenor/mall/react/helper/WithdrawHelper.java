@@ -53,17 +53,17 @@ public class WithdrawHelper {
         RxAppCompatActivity rxAppCompatActivity = (RxAppCompatActivity) activity;
         ApiServiceFactory.createService(UserApi.class)
                 .getUserInfo()
-                .a(new rx.b.b_2<HttpResult<User>>() {
+                .doOnNext(new rx.functions.Action1<HttpResult<User>>() {
                     @Override
-                    public void a(HttpResult<User> userInfo) {
+                    public void call(HttpResult<User> userInfo) {
                         if (userInfo.ret == 1) {
                             UserSession.getInstance().updateUser(userInfo.data);
                         }
                     }
                 })
-                .a(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(RxSchedulers.<HttpResult<User>>ioMainTransformer())
-                .b(new SimpleSubscriber<HttpResult<User>>() {
+                .compose(rxAppCompatActivity.<HttpResult<User>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxSchedulers.<HttpResult<User>>ioMainTransformer())
+                .subscribe(new SimpleSubscriber<HttpResult<User>>() {
                     @Override
                     public void handleData(HttpResult<User> result) {
                         // Routes on the session user, not on this result, so a ret other than 1

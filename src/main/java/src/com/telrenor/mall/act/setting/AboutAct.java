@@ -5,9 +5,10 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.a.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.telrenor.mall.R;
 import com.telrenor.mall.act.BaseAct;
+import com.telrenor.mall.act.OpenZMallAct;
 import com.telrenor.mall.act.WebViewAct;
 import com.telrenor.mall.listener.SilentSubscriber;
 import com.telrenor.mall.util.StringUtil;
@@ -29,7 +30,7 @@ public class AboutAct extends BaseAct {
 
 
     private void gotoDescription() {
-        startAct(DescriptionAct.class);
+        startAct(OpenZMallAct.class);
         enterAnim();
     }
 
@@ -60,20 +61,20 @@ public class AboutAct extends BaseAct {
     }
 
     @Override
-    protected void initListener() {
-        a_2.a(mQuestion).b(1L, TimeUnit.SECONDS).a(bindToLifecycle()).b(new SilentSubscriber<Void>() {
+    protected void initListeners() {
+        RxView.clicks(mQuestion).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new SilentSubscriber<Void>() {
             @Override
             public void handleNext(Void avoid) {
                 gotoQuestion();
             }
         });
-        a_2.a(mAdvice).b(1L, TimeUnit.SECONDS).a(bindToLifecycle()).b(new SilentSubscriber<Void>() {
+        RxView.clicks(mAdvice).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new SilentSubscriber<Void>() {
             @Override
             public void handleNext(Void avoid) {
                 gotoFeedback();
             }
         });
-        a_2.a(mZmall).b(1L, TimeUnit.SECONDS).a(bindToLifecycle()).b(new SilentSubscriber<Void>() {
+        RxView.clicks(mZmall).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new SilentSubscriber<Void>() {
             @Override
             public void handleNext(Void avoid) {
                 gotoDescription();

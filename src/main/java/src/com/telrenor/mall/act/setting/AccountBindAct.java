@@ -1,12 +1,14 @@
 package com.telrenor.mall.act.setting;
 
+import android.os.Bundle;
 import android.view.View;
 
 import butterknife.Bind;
 
-import com.a.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.telrenor.mall.R;
 import com.telrenor.mall.act.BaseAct;
+import com.telrenor.mall.act.login.ResetPasswordAct;
 import com.telrenor.mall.dialog.CommonAlertDialog;
 import com.telrenor.mall.model.User;
 import com.telrenor.mall.presenter.ProfilePresenter;
@@ -103,9 +105,9 @@ public class AccountBindAct extends BaseAct<ProfilePresenter> implements Account
 
         // 收到事件后发起微信绑定
         RxBus.getInstance().toObservable(StringEvent.class)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(RxSchedulers.ioMainTransformer())
-                .b(new LoggingSubscriber<StringEvent>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxSchedulers.ioMainTransformer())
+                .subscribe(new LoggingSubscriber<StringEvent>() {
                     @Override
                     protected void handleNext(StringEvent event) {
                         mLoading.setVisibility(View.VISIBLE);
@@ -116,18 +118,27 @@ public class AccountBindAct extends BaseAct<ProfilePresenter> implements Account
     }
 
     @Override
-    protected void initListener() {
-        a_2.a(mWithdrawPwd).b(1L, TimeUnit.SECONDS).a(bindToLifecycle()).b(new SilentSubscriber<Void>() {
+    protected void initListeners() {
+        RxView.clicks(mWithdrawPwd).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new SilentSubscriber<Void>() {
             @Override
             public void handleNext(Void avoid) {
                 gotoInputVerifyCode();
             }
         });
 
-        a_2.a(mWx).b(1L, TimeUnit.SECONDS).a(bindToLifecycle()).b(new SilentSubscriber<Void>() {
+        RxView.clicks(mWx).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new SilentSubscriber<Void>() {
             @Override
             public void handleNext(Void avoid) {
                 onWechatClicked();
+            }
+        });
+
+        RxView.clicks(mUpdatePwd).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new SilentSubscriber<Void>() {
+            @Override
+            public void handleNext(Void avoid) {
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("isModifyPsw", true);
+                startAct(ResetPasswordAct.class, bundle);
             }
         });
     }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.a.a.b.a_2;
-import com.a.a.c.e;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.telrenor.mall.R;
 import com.telrenor.mall.act.BaseAct;
@@ -60,7 +60,7 @@ public class AddBankAct extends BaseAct {
     }
 
     private void requestCameraPermission() {
-        RxPermissions.getInstance(this).request(Manifest.permission.CAMERA).a(bindUntilEvent(ActivityEvent.DESTROY)).b(new Action1<Boolean>() {
+        RxPermissions.getInstance(this).request(Manifest.permission.CAMERA).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 if (aBoolean) {
@@ -91,8 +91,8 @@ public class AddBankAct extends BaseAct {
     }
 
     @Override
-    protected void initListener() {
-        Observable.a(e.a(mPerson), e.a(mBankNum), new Func2<CharSequence, CharSequence, Boolean>() {
+    protected void initListeners() {
+        Observable.combineLatest(RxTextView.textChanges(mPerson), RxTextView.textChanges(mBankNum), new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence, CharSequence charSequence2) {
                 String person = charSequence.toString();
@@ -104,12 +104,12 @@ public class AddBankAct extends BaseAct {
                 mSubmit.setBackgroundResource(R.drawable.gray_color_circle_normal);
                 return false;
             }
-        }).b(new Func1<Boolean, Boolean>() {
+        }).filter(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean aBoolean) {
                 return aBoolean;
             }
-        }).a(bindToLifecycle()).b(new Action1<Boolean>() {
+        }).compose(bindToLifecycle()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 mSubmit.setEnabled(true);
@@ -117,14 +117,14 @@ public class AddBankAct extends BaseAct {
             }
         });
 
-        a_2.a(mSubmit).a(bindToLifecycle()).b(new Action1<Void>() {
+        RxView.clicks(mSubmit).compose(bindToLifecycle()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 submitBankCard();
             }
         });
 
-        a_2.a(mCamera).a(bindToLifecycle()).b(new Action1<Void>() {
+        RxView.clicks(mCamera).compose(bindToLifecycle()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 requestCameraPermission();
