@@ -1,0 +1,97 @@
+package com.telrenor.mall;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.telrenor.mall.config.ApiHost;
+import com.telrenor.mall.session.UserSession;
+import com.telrenor.mall.util.ApiServiceFactory;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import rx.Scheduler;
+import rx.android.plugins.RxAndroidPlugins;
+import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import shopserver.ShopServer;
+
+/**
+ * Runs the app under Robolectric against the stand-in server on the port of ApiHost's default
+ * environment. Requests run and answer on the test's thread, so a click has had its answer when
+ * it returns.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestCase {
+    protected static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ShopServer.start(80);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void resetProcessState() throws Exception {
+        // The session singleton outlives a test; a new one reads the test's fresh prefs.
+        Field instance = UserSession.class.getDeclaredField("ins");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ApiHost.environment = 5;
+        ApiServiceFactory.clearServices();
+        RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler call(Scheduler scheduler) {
+                return Schedulers.immediate();
+            }
+        });
+        RxAndroidPlugins.getInstance().reset();
+        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
+            @Override
+            public Scheduler getMainThreadScheduler() {
+                return Schedulers.immediate();
+            }
+        });
+    }
+
+    @After
+    public void resetHooks() {
+        RxJavaHooks.reset();
+        RxAndroidPlugins.getInstance().reset();
+    }
+
+    /** Logs the app in as the given server user, as a finished login leaves it. */
+    protected void loginAs(shopserver.Account account) {
+        com.telrenor.mall.model.User user = new com.telrenor.mall.model.User();
+        user.sessionId = server.newSession(account);
+        user.mobile = account.mobile;
+        UserSession.getInstance().updateUser(user);
+    }
+
+    protected static <T extends Activity> T start(Class<T> clz) {
+        return Robolectric.buildActivity(clz).setup().get();
+    }
+
+    protected static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
