@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.telrenor.mall.config.ApiHost;
+import com.telrenor.mall.rx.RxBus;
 import com.telrenor.mall.session.UserSession;
 import com.telrenor.mall.util.ApiServiceFactory;
 
@@ -48,10 +49,14 @@ public abstract class ShopTestCase {
 
     @Before
     public void resetProcessState() throws Exception {
-        // The session singleton outlives a test; a new one reads the test's fresh prefs.
+        // The session and bus singletons outlive a test; a new session reads the test's fresh prefs.
         Field instance = UserSession.class.getDeclaredField("ins");
         instance.setAccessible(true);
         instance.set(null, null);
+        // Screens left open by an earlier test would still hear the bus's events.
+        Field bus = RxBus.class.getDeclaredField("instance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         ApiHost.environment = 5;
         ApiServiceFactory.clearServices();
         RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {

@@ -1,0 +1,99 @@
+package com.telrenor.mall.setting;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telrenor.mall.R;
+import com.telrenor.mall.ShopTestCase;
+import com.telrenor.mall.act.setting.InputVerifyCodeAct;
+import com.telrenor.mall.act.setting.SettingsPayPwdAct;
+import com.telrenor.mall.session.UserSession;
+import com.telrenor.mall.widget.PayPwdView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import shopserver.Account;
+
+import static com.telrenor.mall.setting.SettingsTest.last;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 14: verify code to the user's mobile, then the pay password; and their rules. */
+public class PayPasswordTest extends ShopTestCase {
+
+    private static String text(android.app.Activity act, int id) {
+        return ((TextView) act.findViewById(id)).getText().toString();
+    }
+
+    private static void enter(InputVerifyCodeAct act, String code) {
+        ((EditText) act.findViewById(R.id.ic_code)).setText(code);
+        act.findViewById(R.id.ic_next).performClick();
+    }
+
+    @Test
+    public void payPasswordSetAfterVerifyCode() {
+        Account account = server.addUser("12345678901", true, null, 0);
+        loginAs(account);
+        InputVerifyCodeAct verify = start(InputVerifyCodeAct.class);
+        assertEquals("请输入手机123****8901收到的短信验证码", text(verify, R.id.ic_mobile));
+        verify.findViewById(R.id.ic_get_code).performClick();
+        verify.findViewById(R.id.ic_voice_verify_code).performClick();
+        Dialog voice = ShadowDialog.getLatestDialog();
+        assertTrue(voice.isShowing());
+        voice.findViewById(R.id.voice_verify_code_confirm).performClick();
+        assertEquals("语音验证码已发送，请注意接听来电", lastToast());
+        enter(verify, server.lastCode(account.mobile));
+        assertEquals(SettingsPayPwdAct.class.getName(), last().getComponent().getClassName());
+        assertTrue(verify.isFinishing());
+
+        SettingsPayPwdAct pay = start(SettingsPayPwdAct.class);
+        PayPwdView pwd = (PayPwdView) pay.findViewById(R.id.spp_pwd);
+        pwd.setText("135790");
+        assertEquals("请再次输入支付密码", text(pay, R.id.spp_show_text));
+        pwd.setText("135790");
+        assertEquals("135790", account.payPassword);
+        assertEquals(1, UserSession.getInstance().getUser().isPayPassword);
+        assertEquals("支付密码设置成功", lastToast());
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void payPasswordNeedsSixDigitsTwiceTheSame() {
+        Account account = server.addUser("13900000041", true, null, 0);
+        loginAs(account);
+        SettingsPayPwdAct pay = start(SettingsPayPwdAct.class);
+        PayPwdView pwd = (PayPwdView) pay.findViewById(R.id.spp_pwd);
+        pwd.setText("12345");
+        assertEquals("请设置6位数字支付密码", text(pay, R.id.spp_show_text));
+        pwd.setText("111111");
+        pwd.setText("222222");
+        assertEquals("两次输入的支付密码不一致，请重新设置", lastToast());
+        assertEquals("请设置6位数字支付密码", text(pay, R.id.spp_show_text));
+        assertEquals("", pwd.getText().toString());
+        assertNull(account.payPassword);
+        // after a mismatch the next entry is a new first one
+        pwd.setText("333333");
+        pwd.setText("333333");
+        assertEquals("333333", account.payPassword);
+    }
+
+    @Test
+    public void verifyCodeBlankIgnoredWrongRefused() {
+        loginAs(server.addUser("13900000042", true, null, 0));
+        InputVerifyCodeAct blank = start(InputVerifyCodeAct.class);
+        blank.findViewById(R.id.ic_get_code).performClick();
+        enter(blank, "   ");
+        assertNull(lastToast());
+        assertNull(last());
+        assertFalse(blank.isFinishing());
+        InputVerifyCodeAct wrong = start(InputVerifyCodeAct.class);
+        enter(wrong, "99999");
+        assertEquals("验证码错误", lastToast());
+        assertNull(last());
+        assertFalse(wrong.isFinishing());
+    }
+}
