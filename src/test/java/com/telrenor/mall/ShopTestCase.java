@@ -85,6 +85,7 @@ public abstract class ShopTestCase {
         com.telrenor.mall.model.User user = new com.telrenor.mall.model.User();
         user.sessionId = server.newSession(account);
         user.mobile = account.mobile;
+        user.userId = account.userId;
         UserSession.getInstance().updateUser(user);
     }
 
