@@ -3,6 +3,7 @@ package com.telrenor.mall;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.telrenor.mall.act.AdvertisementAct;
 import com.telrenor.mall.act.GuideAct;
 import com.telrenor.mall.act.MainAct;
 import com.telrenor.mall.act.login.WxLoginAct;
@@ -37,5 +38,38 @@ public class StartTest extends ShopTestCase {
     public void firstRunShowsGuideThenLoginWhenLoggedOut() {
         assertEquals(GuideAct.class.getName(), launch().getComponent().getClassName());
         assertEquals(WxLoginAct.class.getName(), launch().getComponent().getClassName());
+    }
+
+    private static android.content.SharedPreferences.Editor prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0).edit();
+    }
+
+    @Test
+    public void loggedInGoesToMainWithTheWelcomeBundle() {
+        prefs("guide_info").putString("guideNum", "1").commit();
+        loginAs(server.addUser("13900000101", true, null, 0));
+        Intent main = launch();
+        assertEquals(MainAct.class.getName(), main.getComponent().getClassName());
+        assertEquals("sample_shop", main.getStringExtra("componentName"));
+        assertEquals("00", main.getStringExtra("userStatus"));
+        assertEquals(com.telrenor.mall.session.UserSession.getInstance().getUser().sessionId, main.getStringExtra("accessToken"));
+        assertEquals(0, main.getIntExtra("advertisement", -1));
+    }
+
+    /** One path: WelcomeAct moves on at once with advertisement 1, and MainAct started with that bundle opens the ad. */
+    @Test
+    public void storedAdSwitchedOnIsShownOverMain() {
+        prefs("guide_info").putString("guideNum", "1").commit();
+        prefs("advertisement_info").putString("switchOn", "true").putString("adImage", "http://127.0.0.1/files/ad.png").commit();
+        loginAs(server.addUser("13900000102", true, null, 0));
+        android.app.Activity welcome = Robolectric.buildActivity(com.telrenor.mall.act.WelcomeAct.class).setup().get();
+        Intent main = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(1, main.getIntExtra("advertisement", 0));
+        MainAct act = Robolectric.buildActivity(MainAct.class, main).setup().get();
+        Intent ad;
+        do {
+            ad = shadowOf(act).getNextStartedActivity();
+        } while (ad != null && !AdvertisementAct.class.getName().equals(ad.getComponent().getClassName()));
+        assertEquals(AdvertisementAct.class.getName(), ad.getComponent().getClassName());
     }
 }
