@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
 import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -72,6 +73,8 @@ public abstract class ShopTestCase {
                 return Schedulers.immediate();
             }
         });
+        // AndroidSchedulers keeps the main-thread scheduler it first made.
+        AndroidSchedulers.reset();
     }
 
     @After

@@ -13,7 +13,6 @@ import com.telrenor.mall.ShopTestCase;
 import com.telrenor.mall.act.react.SaleOrderAct;
 import com.telrenor.mall.act.react.StatisticsChartAct;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,11 +42,6 @@ public class StatisticsTest extends ShopTestCase {
         AndroidSchedulers.reset();
         keeper = server.addUser("13900000020", true, null, 0);
         loginAs(keeper);
-    }
-
-    @After
-    public void forgetMainScheduler() {
-        AndroidSchedulers.reset();
     }
 
     private static Fragment visible(List<Fragment> fragments) {
