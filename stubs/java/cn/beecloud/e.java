@@ -1,13 +1,11 @@
-// Stand-in for BeeCloud's SDK set-up class (billing service, not rebuilt): keeps the app's id and
-// secret for the payments that follow.
+// Stand-in for BeeCloud's SDK set-up class (billing service, not rebuilt): keeps the app's id for
+// the payments that follow.
 package cn.beecloud;
 
 public class e {
     static String appId;
-    static String appSecret;
 
     public static void a(String id, String secret) {
         appId = id;
-        appSecret = secret;
     }
 }

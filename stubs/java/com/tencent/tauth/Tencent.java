@@ -32,7 +32,7 @@ public class Tencent {
         lastShareKind = kind;
         lastShareParams = params;
         if (listener != null) {
-            listener.onError(new UiError(-1, "QQ is not installed", null));
+            listener.onError(new UiError(-1, "QQ is not installed"));
         }
     }
 }

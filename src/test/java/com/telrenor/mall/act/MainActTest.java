@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
+import com.facebook.react.ReactRootView;
 import com.telrenor.mall.R;
 import com.telrenor.mall.ShopTestCase;
 import com.telrenor.mall.dialog.ConfirmDialog;
@@ -48,7 +49,8 @@ public class MainActTest extends ShopTestCase {
         Field token = CustomApplication.class.getDeclaredField("deviceToken");
         token.setAccessible(true);
         token.set(CustomApplication.getInstance(), deviceToken);
-        return Robolectric.buildActivity(MainAct.class, new Intent().putExtra("advertisement", 0)).setup().get();
+        return Robolectric.buildActivity(MainAct.class, new Intent().putExtra("advertisement", 0)
+                .putExtra("accessToken", UserSession.getInstance().getUser().sessionId)).setup().get();
     }
 
     private static ConfirmDialog updateDialog() {
@@ -67,6 +69,11 @@ public class MainActTest extends ShopTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainAct main = startMain("token-81");
+
+        // the React app starts with WelcomeAct's extras as its props
+        ReactRootView root = (ReactRootView) main.findViewById(R.id.react_root_view);
+        assertEquals("sample_shop", root.getJSModuleName());
+        assertEquals(UserSession.getInstance().getUser().sessionId, root.getAppProperties().getString("accessToken"));
 
         assertEquals(keeper.userId, UserSession.getInstance().getUser().userId);
         assertEquals("88.00", UserSession.getInstance().getUser().balanceAmount);

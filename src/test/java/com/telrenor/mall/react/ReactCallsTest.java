@@ -3,6 +3,7 @@ package com.telrenor.mall.react;
 import android.content.Intent;
 import android.util.Base64;
 
+import cn.beecloud.BCPay;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter;
 import com.telrenor.mall.R;
@@ -73,6 +74,13 @@ public class ReactCallsTest extends ShopTestCase {
         js("invokePay", 2, bill, paid, failed);
         assertNotNull(failed.args);
         assertNull(paid.args);
+        BCPay.setPaidForTest(true);
+        try {
+            js("invokePay", 2, bill, paid, null);
+        } finally {
+            BCPay.setPaidForTest(false);
+        }
+        assertNotNull(paid.args);
     }
 
     @Test
