@@ -84,7 +84,6 @@ public abstract class BaseAct<P> extends RxAppCompatActivity {
             intent.putExtras(extras);
         }
         startActivity(intent);
-        enterAnim();
     }
 
     public void enterAnim() {

@@ -82,12 +82,14 @@ public class GuideAct extends BaseAct {
     private void goNext() {
         if (!UserSession.getInstance().isLoggedIn()) {
             startAct(WxLoginAct.class);
+            enterAnim();
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("componentName", AppConfig.appName);
             bundle.putString("userStatus", AppConfig.ChannelCodes.platformType);
             bundle.putString("accessToken", UserSession.getInstance().getUser().sessionId);
             startAct(MainAct.class, bundle);
+            overridePendingTransitionFade();
         }
         finish();
     }

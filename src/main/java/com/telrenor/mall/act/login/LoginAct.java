@@ -80,6 +80,7 @@ public class LoginAct extends BaseAct<LoginPresenter> implements LoginView {
             @Override
             public void onClick(View v) {
                 startAct(ResetPasswordAct.class);
+                enterAnim();
             }
         });
     }
@@ -110,6 +111,7 @@ public class LoginAct extends BaseAct<LoginPresenter> implements LoginView {
         bundle.putString("userStatus", AppConfig.ChannelCodes.platformType);
         bundle.putString("accessToken", UserSession.getInstance().getUser().sessionId);
         startAct(MainAct.class, bundle);
+        overridePendingTransitionFade();
         finish();
     }
 

@@ -44,6 +44,7 @@ public class SettingsAct extends BaseAct {
             @Override
             public void onClick(View v) {
                 startAct(clz);
+                enterAnim();
             }
         });
     }

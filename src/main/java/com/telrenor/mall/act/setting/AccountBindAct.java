@@ -139,6 +139,7 @@ public class AccountBindAct extends BaseAct<ProfilePresenter> implements Account
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isModifyPsw", true);
                 startAct(ResetPasswordAct.class, bundle);
+                enterAnim();
             }
         });
     }
