@@ -105,7 +105,7 @@ public class ResetPasswordAct extends BaseAct<ResetPasswordPresenter>
         againPswEdTxt.setText(R.string.reset_again_new_psw);
         againPswEd.setHint(R.string.reset_again_new_psw_hint);
 
-        // Requires UserManager to hold a user. The account field is filled from that user and
+        // Requires UserSession to hold a user. The account field is filled from that user and
         // locked, so it is never typed in here, but it is still validated as a mobile before
         // sending.
         User user = UserSession.getInstance().getUser();
