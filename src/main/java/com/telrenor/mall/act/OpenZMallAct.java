@@ -95,7 +95,7 @@ public class OpenZMallAct extends BaseAct {
     @Override
     protected void initView() {
         int screenWidth = ScreenUtil.getDisplayMetrics(this).widthPixels;
-        int padding = DensityUtil.dp2px(this, 60.0F);
+        int padding = DensityUtil.dpToPx(this, 60.0F);
         int width = screenWidth - padding;
         // Keeps the popup at a 642:850 width-to-height ratio in integer math. Example: 1080 px
         // screen, 60 dp = 180 px at density 3, width 900, height 900 * 850 / 642 = 1191.

@@ -89,7 +89,7 @@ public class VoiceVerifyCodeDialog extends Dialog {
     }
 
     private void sendVoiceCode() {
-        RequestBuilder.createParams().doOnNext(new rx.functions.Action1<Map<String, Object>>() {
+        RequestBuilder.create().doOnNext(new rx.functions.Action1<Map<String, Object>>() {
             @Override
             public void call(Map<String, Object> map) {
                 map.put("msgType", 20);// 20:语音验证码

@@ -10,7 +10,7 @@ import com.telrenor.mall.api.UserApi;
 import com.telrenor.mall.model.HttpResult;
 import com.telrenor.mall.model.User;
 import com.telrenor.mall.util.ApiServiceFactory;
-import com.telrenor.mall.util.ImageUtil2;
+import com.telrenor.mall.util.ImageUtil;
 import com.telrenor.mall.util.JsonUtil;
 import com.telrenor.mall.util.LogUtil;
 import com.telrenor.mall.util.RequestBuilder;
@@ -45,13 +45,13 @@ public class AvatarPresenter extends BasePresenter<AvatarView, RxAppCompatActivi
                         // file is built from path itself, so ImageSaver.save gets the same
                         // location twice and a null uri.
                         File file = new File(path);
-                        ImageSaver.save(activity, path, file, ImageUtil2.decodeBitmap(path), null);
+                        ImageSaver.save(activity, path, file, ImageUtil.decodeBitmap(path), null);
                         // Decodes path a second time, after ImageSaver.save has run. The upload
                         // uses this decode, not the one passed to save.
-                        Bitmap image = ImageUtil2.decodeBitmap(path);
-                        String imgData = ImageUtil2.toBase64(image);
+                        Bitmap image = ImageUtil.decodeBitmap(path);
+                        String imgData = ImageUtil.toBase64(image);
                         reqDataMap.put("imgData", imgData);
-                        reqDataMap.put("format", ImageUtil2.getFormat(path));
+                        reqDataMap.put("format", ImageUtil.getFormat(path));
                     }
                 }
         ).map(new Func1<Map<String, Object>, String>() {

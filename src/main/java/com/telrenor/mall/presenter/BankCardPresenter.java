@@ -46,7 +46,7 @@ public class BankCardPresenter extends BasePresenter<BankCardView, RxAppCompatAc
                 .flatMap(new Func1<String, Observable<HttpResult<List<BankCard>>>>() {
                     @Override
                     public Observable<HttpResult<List<BankCard>>> call(String json) {
-                        LogUtil.print(json);
+                        LogUtil.log(json);
                         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
                         return ApiServiceFactory.createService(UserApi.class).getBankList(body);
                     }
@@ -81,7 +81,7 @@ public class BankCardPresenter extends BasePresenter<BankCardView, RxAppCompatAc
                     @Override
                     public Observable<HttpResult> call(String json) {
                         // The logged JSON contains every field of params.
-                        LogUtil.print(json);
+                        LogUtil.log(json);
                         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
                         return ApiServiceFactory.createService(UserApi.class).addBankCardInfo(body);
                     }

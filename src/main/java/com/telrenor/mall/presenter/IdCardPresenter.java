@@ -8,7 +8,7 @@ import com.telrenor.mall.api.UserApi;
 import com.telrenor.mall.listener.SimpleSubscriber;
 import com.telrenor.mall.presenter2.BasePresenter;
 import com.telrenor.mall.util.ApiServiceFactory;
-import com.telrenor.mall.util.ImageUtil2;
+import com.telrenor.mall.util.ImageUtil;
 import com.telrenor.mall.util.JsonUtil;
 import com.telrenor.mall.util.LogUtil;
 import com.telrenor.mall.util.RequestBuilder;
@@ -91,9 +91,9 @@ public class IdCardPresenter extends BasePresenter<IdCardView, RxAppCompatActivi
                         ImageSaver.save(activity, path, file, bitmap, uri);
                         // The image is compressed first, then base64-encoded. The encoded string
                         // is logged in full further down.
-                        map.put("imgData", ImageUtil2.toBase64(ImageUtil2.compress(path)));
+                        map.put("imgData", ImageUtil.toBase64(ImageUtil.compress(path)));
                         // format is taken from path, not from the compressed data.
-                        map.put("format", ImageUtil2.getFormat(path));
+                        map.put("format", ImageUtil.getFormat(path));
                     }
                 })
                 .map(new Func1<Map<String, Object>, String>() {
@@ -105,7 +105,7 @@ public class IdCardPresenter extends BasePresenter<IdCardView, RxAppCompatActivi
                 .flatMap(new Func1<String, Observable<HttpResult<IdCard>>>() {
                     @Override
                     public Observable<HttpResult<IdCard>> call(String json) {
-                        LogUtil.print(json);
+                        LogUtil.log(json);
                         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
                         return ApiServiceFactory.createService(UserApi.class).uploadSuggestionImg(body);
                     }

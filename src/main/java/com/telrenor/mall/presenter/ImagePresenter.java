@@ -11,7 +11,7 @@ import com.telrenor.mall.api.UserApi;
 import com.telrenor.mall.model.HttpResult;
 import com.telrenor.mall.model.User;
 import com.telrenor.mall.util.ApiServiceFactory;
-import com.telrenor.mall.util.ImageUtil2;
+import com.telrenor.mall.util.ImageUtil;
 import com.telrenor.mall.util.JsonUtil;
 import com.telrenor.mall.util.RequestBuilder;
 import com.telrenor.mall.util.RxSchedulers;
@@ -47,11 +47,11 @@ public class ImagePresenter extends BasePresenter<ImageView2, RxAppCompatActivit
                     @Override
                     public void call(Map<String, Object> reqDataMap) {
                         ImageSaver.save(activity, path, file, bitmap, uri);
-                        Bitmap image = ImageUtil2.decodeBitmap(path);
-                        String imgData = ImageUtil2.toBase64(image);
+                        Bitmap image = ImageUtil.decodeBitmap(path);
+                        String imgData = ImageUtil.toBase64(image);
                         reqDataMap.put("imgData", imgData);
                         // format is taken from path, the same source as the image data.
-                        reqDataMap.put("format", ImageUtil2.getFormat(path));
+                        reqDataMap.put("format", ImageUtil.getFormat(path));
                     }
                 }
         ).map(new Func1<Map<String, Object>, String>() {

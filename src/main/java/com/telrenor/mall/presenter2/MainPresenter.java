@@ -18,7 +18,7 @@ import com.telrenor.mall.listener.SimpleSubscriber;
 import com.telrenor.mall.session.UserSession;
 import com.telrenor.mall.util.ApiServiceFactory;
 import com.telrenor.mall.util.CustomToast;
-import com.telrenor.mall.util.ImageUtils;
+import com.telrenor.mall.util.ImageUtil;
 import com.telrenor.mall.util.RequestBuilder;
 import com.telrenor.mall.util.RxSchedulers;
 import com.telrenor.mall.util.SpUtil;
@@ -80,7 +80,7 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
                     @Override
                     public Bitmap call(Boolean hasPermission) {
                         // A null bitmap is reported as a failed save in handleData.
-                        return ImageUtils.decodeImage(image);
+                        return ImageUtil.decodeImage(image);
                     }
                 })
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
@@ -108,7 +108,7 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
      * 检查更新
      */
     public void checkAppVersion(){
-        RequestBuilder.createParams()
+        RequestBuilder.create()
                 .doOnNext(new Action1<Map<String, Object>>() {
                     @Override
                     public void call(Map<String, Object> params) {
@@ -174,7 +174,7 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
                 .map(new Func1<Boolean, Bitmap>() {
                     @Override
                     public Bitmap call(Boolean hasPermission) {
-                        return ImageUtils.decodeImageData(imageData);
+                        return ImageUtil.decodeImageData(imageData);
                     }
                 })
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
@@ -230,7 +230,7 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
      * 加载APP广告信息
      */
     public void loadAdvertisement(){
-        RequestBuilder.createParams().doOnNext(new Action1<Map<String, Object>>() {
+        RequestBuilder.create().doOnNext(new Action1<Map<String, Object>>() {
             @Override
             public void call(Map<String, Object> params) {
                 // This action type selects the home-screen ad on the server side of this call.
@@ -279,7 +279,7 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
             Map<String, ?> dtSpUtil = SpUtil.getAllPrefs(context, "device_token_info");
             // only upload when the token differs from the one stored last time
             if(!dtSpUtil.containsKey("token") || !TextUtils.equals(token, dtSpUtil.get("token").toString())) {
-                RequestBuilder.createParams().doOnNext(new Action1<Map<String, Object>>() {
+                RequestBuilder.create().doOnNext(new Action1<Map<String, Object>>() {
                     @Override
                     public void call(Map<String, Object> params) {
                         params.put("token", token);

@@ -30,7 +30,7 @@ public class SaleOrderPresenter extends BasePresenter<SaleOrderView,RxAppCompatA
      * pager supplies the page size and number, and day is sent as a string.
      */
     public void loadSaleOrders(final Pager pager,final int day,final int type){
-        RequestBuilder.createParams()
+        RequestBuilder.create()
                 .doOnNext(new Action1<Map<String, Object>>() {
                     @Override
                     public void call(Map<String, Object> params) {

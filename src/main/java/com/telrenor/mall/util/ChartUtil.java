@@ -61,7 +61,7 @@ public class ChartUtil {
 		List<ChartSeries> series = new ArrayList<ChartSeries>();
 		series.add(series1);
 		series.add(series2);
-		return new String[] { JsonHelper.getInstance().toJson(labels), JsonHelper.getInstance().toJson(series) };
+		return new String[] { JsonUtil.toJson(labels), JsonUtil.toJson(series) };
 	}
 	
 	public static String[] visitorChartLabels(Visitor orginVisitor){
@@ -82,7 +82,7 @@ public class ChartUtil {
 		series.add(series1);
 		series.add(series2);
 		series.add(series3);
-		return new String[] { JsonHelper.getInstance().toJson(labels), JsonHelper.getInstance().toJson(series) };
+		return new String[] { JsonUtil.toJson(labels), JsonUtil.toJson(series) };
 	}
 	
 	public static String[] orderChartLabels(Order orginOrder){
@@ -99,6 +99,6 @@ public class ChartUtil {
 		List<ChartSeries> series = new ArrayList<ChartSeries>();
 		series.add(series1);
 		series.add(series2);
-		return new String[] { JsonHelper.getInstance().toJson(labels), JsonHelper.getInstance().toJson(series) };
+		return new String[] { JsonUtil.toJson(labels), JsonUtil.toJson(series) };
 	}
 }

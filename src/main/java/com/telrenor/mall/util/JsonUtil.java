@@ -13,6 +13,10 @@ public class JsonUtil {
         return gson.toJson(object);
     }
 
+    public static <T> T fromJson(String json, Class<T> clz) {
+        return gson.fromJson(json, clz);
+    }
+
     public static Map<String, String> toMap(String json) {
         return gson.fromJson(json, new TypeToken<Map<String, String>>() {
         }.getType());

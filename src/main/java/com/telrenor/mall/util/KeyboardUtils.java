@@ -14,12 +14,4 @@ public class KeyboardUtils {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
-
-    public static void closeKeyboard(Activity activity) {
-        hideKeyboard(activity);
-    }
-
-    public static void hide(Activity activity) {
-        hideKeyboard(activity);
-    }
 }

@@ -9,8 +9,4 @@ public class LogUtil {
     public static void log(String msg) {
         Log.d(TAG, msg);
     }
-
-    public static void print(String msg) {
-        Log.i(TAG, msg);
-    }
 }

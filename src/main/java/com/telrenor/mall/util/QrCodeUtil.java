@@ -25,6 +25,6 @@ public class QrCodeUtil {
         paint.setTextSize(bitmap.getWidth() / 20f);
         paint.setTextAlign(Paint.Align.CENTER);
         new Canvas(bitmap).drawText(text, bitmap.getWidth() / 2f, bitmap.getHeight() - paint.getTextSize(), paint);
-        return ImageUtils.saveToGallery(bitmap);
+        return ImageUtil.saveToGallery(bitmap);
     }
 }

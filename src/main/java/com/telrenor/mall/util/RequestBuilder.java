@@ -23,12 +23,4 @@ public class RequestBuilder {
             }
         });
     }
-
-    public static Observable<Map<String, Object>> createParams() {
-        return create();
-    }
-
-    public static Observable<Map<String, Object>> getInstance() {
-        return create();
-    }
 }

@@ -82,7 +82,7 @@ public class InputVerifyCodeAct extends BaseAct<VerifyCodePresenter> implements 
 						// background change below is only visual and does not block the click.
 						String code = mInput.getText().toString().trim();
 						if (!TextUtils.isEmpty(code)) {
-							KeyboardUtils.closeKeyboard(InputVerifyCodeAct.this);
+							KeyboardUtils.hideKeyboard(InputVerifyCodeAct.this);
 							mLoading.setText(R.string.ing_check_code);
 							presenter.validateCheckCode(code);
 						}

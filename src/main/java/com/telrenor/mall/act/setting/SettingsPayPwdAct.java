@@ -87,7 +87,7 @@ public class SettingsPayPwdAct extends BaseAct<PayPasswordPresenter2> implements
             mPayPwd.clear();
         } else {
             // The loading view is not hidden here. On success the screen finishes instead.
-            KeyboardUtils.hide(this);
+            KeyboardUtils.hideKeyboard(this);
             mLoading.setVisibility(View.VISIBLE);
             presenter.addPayPassword(firstPwd);
         }

@@ -62,7 +62,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView, RxAppCompatAc
      * RequestBuilder is not read; only params is serialised.
      */
     public void withdraw(Map<String, Object> params) {
-        RequestBuilder.getInstance().map(new Func1<Map<String, Object>, String>() {
+        RequestBuilder.create().map(new Func1<Map<String, Object>, String>() {
             @Override
             public String call(Map<String, Object> stringObjectMap) {
                 return JsonUtil.toJson(params);
@@ -71,7 +71,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView, RxAppCompatAc
             @Override
             public Observable<HttpResult<Withdraw>> call(String s) {
                 // The exact JSON body is logged before it is sent.
-                LogUtil.print(s);
+                LogUtil.log(s);
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), s);
                 return ApiServiceFactory.createService(UserApi.class).applyWithdraw(body);
             }

@@ -10,7 +10,7 @@ import com.facebook.react.bridge.Callback;
 import com.telrenor.mall.R;
 import com.telrenor.mall.model.PayInfo;
 import com.telrenor.mall.util.CustomToast;
-import com.telrenor.mall.util.JsonHelper;
+import com.telrenor.mall.util.JsonUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,7 +33,7 @@ public class PayHelper {
         PayHelper.successCallback = success;
         PayHelper.failCallback = error;
 
-        PayInfo info = JsonHelper.getInstance().fromJson(payInfo, PayInfo.class);
+        PayInfo info = JsonUtil.fromJson(payInfo, PayInfo.class);
 
         e.a("YOUR_BEECLOUD_APP_ID", "YOUR_BEECLOUD_APP_SECRET");
         // Channel 1 goes to payWx and 2 to payAli; any other value starts nothing and invokes
