@@ -122,7 +122,7 @@ public class BankCardTest extends ShopTestCase {
         AddBankAct add = Robolectric.buildActivity(AddBankAct.class, addIntent).setup().get();
         ((EditText) add.findViewById(R.id.add_bank_person)).setText("李四");
 
-        // the camera stand-in's picture goes to the recogniser, which reads no number
+        // the camera stand-in's picture goes to the recogniser, which reads no number and no bank
         add.findViewById(R.id.add_bank_camera).performClick();
         Intent camIntent = shadowOf(add).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), camIntent.getComponent().getClassName());
@@ -144,9 +144,17 @@ public class BankCardTest extends ShopTestCase {
         Intent infoIntent = shadowOf(add).getNextStartedActivity();
         BankCard card = (BankCard) infoIntent.getSerializableExtra("bankCard");
         assertEquals("62220212345678901", card.cardNum);
+        assertEquals("", card.bankName);
+
+        // an empty bank is no bank: the row asks for one and submit sends nothing
+        AddBankInfoAct info = Robolectric.buildActivity(AddBankInfoAct.class, infoIntent).setup().get();
+        TextView bankRow = (TextView) info.findViewById(R.id.add_bank_info_bank).findViewById(R.id.widget_itlr_right);
+        assertEquals("请选择开户银行", bankRow.getText().toString());
+        info.findViewById(R.id.add_bank_info_submit).performClick();
+        assertEquals("请选择开户银行", lastToast());
+        assertEquals(0, a.cards.size());
 
         // the bank is picked from the server's list
-        AddBankInfoAct info = Robolectric.buildActivity(AddBankInfoAct.class, infoIntent).setup().get();
         info.findViewById(R.id.add_bank_info_bank).performClick();
         ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content);
         items.getChildAt(1).performClick();

@@ -1,5 +1,6 @@
 package com.telrenor.mall.act.setting;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.telrenor.mall.R;
@@ -44,8 +45,8 @@ public class AddBankInfoAct extends BaseAct<BankCardPresenter> implements BankCa
         ((ImageTextLRView) findViewById(R.id.add_bank_info_owner)).setRightText(bankCard.ownerName);
         ((ImageTextLRView) findViewById(R.id.add_bank_info_num)).setRightText(bankCard.cardNum);
         mBank = (ImageTextLRView) findViewById(R.id.add_bank_info_bank);
-        // the camera's recogniser may have named the bank already
-        if (bankCard.bankName != null) {
+        // the camera's recogniser may have named the bank already; an empty name is no bank
+        if (!TextUtils.isEmpty(bankCard.bankName)) {
             mBank.setRightText(bankCard.bankName);
         } else {
             mBank.setRightText(R.string.add_bank_info_bank_hint);
@@ -81,7 +82,7 @@ public class AddBankInfoAct extends BaseAct<BankCardPresenter> implements BankCa
     }
 
     private void submit() {
-        if (bankCard.bankName == null) {
+        if (TextUtils.isEmpty(bankCard.bankName)) {
             CustomToast.showToast(this, R.string.add_bank_info_bank_hint, true);
             return;
         }
