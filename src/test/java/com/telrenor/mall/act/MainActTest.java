@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.facebook.react.ReactRootView;
 import com.telrenor.mall.R;
 import com.telrenor.mall.ShopTestCase;
+import com.telrenor.mall.act.setting.SettingsAct;
 import com.telrenor.mall.dialog.ConfirmDialog;
 import com.telrenor.mall.session.UserSession;
 import com.telrenor.mall.util.SpUtil;
@@ -22,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -45,10 +45,7 @@ public class MainActTest extends ShopTestCase {
         server.updateType = 0;
     }
 
-    private MainAct startMain(String deviceToken) throws Exception {
-        Field token = CustomApplication.class.getDeclaredField("deviceToken");
-        token.setAccessible(true);
-        token.set(CustomApplication.getInstance(), deviceToken);
+    private MainAct startMain() {
         return Robolectric.buildActivity(MainAct.class, new Intent().putExtra("advertisement", 0)
                 .putExtra("accessToken", UserSession.getInstance().getUser().sessionId)).setup().get();
     }
@@ -68,7 +65,7 @@ public class MainActTest extends ShopTestCase {
         loginAs(keeper);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MainAct main = startMain("token-81");
+        MainAct main = startMain();
 
         // the React app starts with WelcomeAct's extras as its props
         ReactRootView root = (ReactRootView) main.findViewById(R.id.react_root_view);
@@ -80,7 +77,10 @@ public class MainActTest extends ShopTestCase {
         Map<String, Object> ad = SpUtil.getAllPrefs(main, "advertisement_info");
         assertEquals("true", ad.get("switchOn"));
         assertEquals("http://api.shop.example/files/ad.png", ad.get("adImage"));
-        assertEquals("token-81", keeper.pushToken);
+        String token = CustomApplication.getInstance().getDeviceToken();
+        assertNotNull(token);
+        assertEquals(token, keeper.pushToken);
+        assertEquals(token, SpUtil.getAllPrefs(main, "device_token_info").get("token"));
 
         ConfirmDialog update = updateDialog();
         assertTrue(((TextView) update.findViewById(R.id.confirm_content)).getText().toString().contains("1.1.0"));
@@ -102,10 +102,10 @@ public class MainActTest extends ShopTestCase {
     }
 
     @Test
-    public void forcedUpdateWithoutStoragePermissionIsRefused() throws Exception {
+    public void forcedUpdateWithoutStoragePermissionIsRefused() {
         server.updateType = 1;
         loginAs(server.addUser("13900000082", true, null, 0));
-        MainAct main = startMain(null);
+        MainAct main = startMain();
         assertEquals(main.getString(R.string.main_per_storage), lastToast());
 
         ConfirmDialog update = updateDialog();
@@ -117,14 +117,23 @@ public class MainActTest extends ShopTestCase {
     }
 
     @Test
-    public void upToDateAppGetsNoDialogAndTheSameTokenIsSentOnce() throws Exception {
+    public void upToDateAppGetsNoDialogAndTheTokenIsSentOncePerUser() {
         server.latestVersion = "1.0.0";
         Account keeper = server.addUser("13900000083", true, null, 0);
         loginAs(keeper);
-        startMain("token-83");
+        startMain();
         assertNull(updateDialog());
         keeper.pushToken = null;
-        startMain("token-83");
+        startMain();
         assertNull(keeper.pushToken);
+
+        // logout from Settings forgets the sent token, so the next user gets it
+        SettingsAct settings = Robolectric.buildActivity(SettingsAct.class).setup().get();
+        settings.findViewById(R.id.setting_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_btn).performClick();
+        Account next = server.addUser("13900000084", true, null, 0);
+        loginAs(next);
+        startMain();
+        assertEquals(CustomApplication.getInstance().getDeviceToken(), next.pushToken);
     }
 }

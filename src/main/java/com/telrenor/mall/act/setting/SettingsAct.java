@@ -6,6 +6,7 @@ import com.telrenor.mall.R;
 import com.telrenor.mall.act.BaseAct;
 import com.telrenor.mall.dialog.CommonAlertDialog;
 import com.telrenor.mall.session.UserSession;
+import com.telrenor.mall.util.SpUtil;
 
 /**
  * Settings, opened by AsgRNTControlCenter for request 1000: the way to the setting screens, and
@@ -56,6 +57,7 @@ public class SettingsAct extends BaseAct {
                 .setRightButton(R.string.ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        SpUtil.clearPrefs(SettingsAct.this, "device_token_info");
                         UserSession.getInstance().logout();
                         setResult(40);
                         finish();
