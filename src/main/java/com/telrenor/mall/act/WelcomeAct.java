@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.telrenor.mall.R;
 import com.telrenor.mall.act.login.WxLoginAct;
 import com.telrenor.mall.config.ApiHost;
-import com.telrenor.mall.config.AppConfig;
 import com.telrenor.mall.dialog.BottomBtnItemDialog;
 import com.telrenor.mall.picker.ItemView;
 import com.telrenor.mall.session.UserSession;
@@ -89,12 +88,9 @@ public class WelcomeAct extends BaseAct implements ItemView {
             enterAnim();
             finish();
         } else {
-            bundle = new Bundle();
-            bundle.putString("componentName", AppConfig.appName);
+            bundle = MainAct.startBundle();
             // MainAct reads "advertisement" from this bundle and requires the bundle to be
             // present.
-            bundle.putString("userStatus", AppConfig.ChannelCodes.platformType);
-            bundle.putString("accessToken", UserSession.getInstance().getUser().sessionId);
             bundle.putInt("advertisement", advertisementFlag);
             intent.putExtras(bundle);
             intent.setClass(this, MainAct.class);

@@ -2,7 +2,6 @@ package com.telrenor.mall.act.login;
 
 import android.content.Intent;
 import android.graphics.Paint;
-import android.os.Bundle;
 import android.text.TextPaint;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +13,6 @@ import com.telrenor.mall.R;
 import com.telrenor.mall.act.BaseAct;
 import com.telrenor.mall.act.MainAct;
 import com.telrenor.mall.api.WechatApi;
-import com.telrenor.mall.config.AppConfig;
 import com.telrenor.mall.dialog.CommonAlertDialog;
 import com.telrenor.mall.model.HttpResult;
 import com.telrenor.mall.model.User;
@@ -146,12 +144,7 @@ public class WxLoginAct extends BaseAct {
     }
 
     private void goMainAct() {
-        User user = UserSession.getInstance().getUser();
-        Bundle bundle = new Bundle();
-        bundle.putString("componentName", AppConfig.appName);
-        bundle.putString("userStatus", AppConfig.ChannelCodes.platformType);
-        bundle.putString("accessToken", user.sessionId);
-        startAct(MainAct.class, bundle);
+        startAct(MainAct.class, MainAct.startBundle());
         exitAnim();
         finish();
     }
