@@ -1,5 +1,6 @@
 package com.telrenor.mall.act;
 
+import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.RadioGroup;
 
 import com.telrenor.mall.R;
 import com.telrenor.mall.act.login.WxLoginAct;
+import com.telrenor.mall.config.AppConfig;
 import com.telrenor.mall.session.UserSession;
 import com.telrenor.mall.util.DensityUtil;
 import com.telrenor.mall.util.RadioGroupHelper;
@@ -82,7 +84,11 @@ public class GuideAct extends BaseAct {
             startAct(WxLoginAct.class);
             enterAnim();
         } else {
-            startAct(MainAct.class, MainAct.startBundle());
+            Bundle bundle = new Bundle();
+            bundle.putString("componentName", AppConfig.appName);
+            bundle.putString("userStatus", AppConfig.ChannelCodes.platformType);
+            bundle.putString("accessToken", UserSession.getInstance().getUser().sessionId);
+            startAct(MainAct.class, bundle);
             overridePendingTransitionFade();
         }
         finish();

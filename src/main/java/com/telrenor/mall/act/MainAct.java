@@ -1,7 +1,6 @@
 package com.telrenor.mall.act;
 
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.telrenor.mall.R;
@@ -9,7 +8,6 @@ import com.telrenor.mall.act.login.WxLoginAct;
 import com.telrenor.mall.act.react.BaseReactAct;
 import com.telrenor.mall.config.AppConfig;
 import com.telrenor.mall.presenter2.MainPresenter;
-import com.telrenor.mall.session.UserSession;
 import com.telrenor.mall.util.VersionUpdater;
 import com.telrenor.mall.util.CustomToast;
 import com.telrenor.mall.util.LogUtil;
@@ -24,18 +22,6 @@ public class MainAct extends BaseReactAct<MainPresenter> implements DefaultHardw
     private boolean storagePermissionGranted;
 
     private LogoComponentSwitcher resumeTask;
-
-    /**
-     * The extras MainAct starts with for the logged-in user: the React app's name, the channel and
-     * the session.
-     */
-    public static Bundle startBundle() {
-        Bundle bundle = new Bundle();
-        bundle.putString("componentName", AppConfig.appName);
-        bundle.putString("userStatus", AppConfig.ChannelCodes.platformType);
-        bundle.putString("accessToken", UserSession.getInstance().getUser().sessionId);
-        return bundle;
-    }
 
     /**
      * Finishing here keeps the back button from returning to this screen once login is shown.

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.telrenor.mall.R;
 import com.telrenor.mall.act.login.WxLoginAct;
 import com.telrenor.mall.config.ApiHost;
+import com.telrenor.mall.config.AppConfig;
 import com.telrenor.mall.dialog.BottomBtnItemDialog;
 import com.telrenor.mall.picker.ItemView;
 import com.telrenor.mall.session.UserSession;
@@ -88,9 +89,12 @@ public class WelcomeAct extends BaseAct implements ItemView {
             enterAnim();
             finish();
         } else {
-            bundle = MainAct.startBundle();
+            bundle = new Bundle();
+            bundle.putString("componentName", AppConfig.appName);
             // MainAct reads "advertisement" from this bundle and requires the bundle to be
             // present.
+            bundle.putString("userStatus", AppConfig.ChannelCodes.platformType);
+            bundle.putString("accessToken", UserSession.getInstance().getUser().sessionId);
             bundle.putInt("advertisement", advertisementFlag);
             intent.putExtras(bundle);
             intent.setClass(this, MainAct.class);

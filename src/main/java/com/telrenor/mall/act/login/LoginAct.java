@@ -1,6 +1,7 @@
 package com.telrenor.mall.act.login;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -8,9 +9,11 @@ import android.widget.TextView;
 import com.telrenor.mall.R;
 import com.telrenor.mall.act.BaseAct;
 import com.telrenor.mall.act.MainAct;
+import com.telrenor.mall.config.AppConfig;
 import com.telrenor.mall.model.User;
 import com.telrenor.mall.model.WxInfo;
 import com.telrenor.mall.presenter.account.LoginPresenter;
+import com.telrenor.mall.session.UserSession;
 import com.telrenor.mall.util.CustomToast;
 import com.telrenor.mall.util.ValidateUtil;
 import com.telrenor.mall.util.VerifyCodeTimer;
@@ -103,7 +106,11 @@ public class LoginAct extends BaseAct<LoginPresenter> implements LoginView {
     }
 
     private void goMainAct() {
-        startAct(MainAct.class, MainAct.startBundle());
+        Bundle bundle = new Bundle();
+        bundle.putString("componentName", AppConfig.appName);
+        bundle.putString("userStatus", AppConfig.ChannelCodes.platformType);
+        bundle.putString("accessToken", UserSession.getInstance().getUser().sessionId);
+        startAct(MainAct.class, bundle);
         overridePendingTransitionFade();
         finish();
     }

@@ -2,6 +2,7 @@ package com.telrenor.mall.act.login;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Bundle;
 import android.text.TextPaint;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import com.telrenor.mall.R;
 import com.telrenor.mall.act.BaseAct;
 import com.telrenor.mall.act.MainAct;
 import com.telrenor.mall.api.WechatApi;
+import com.telrenor.mall.config.AppConfig;
 import com.telrenor.mall.dialog.CommonAlertDialog;
 import com.telrenor.mall.model.HttpResult;
 import com.telrenor.mall.model.User;
@@ -144,7 +146,12 @@ public class WxLoginAct extends BaseAct {
     }
 
     private void goMainAct() {
-        startAct(MainAct.class, MainAct.startBundle());
+        User user = UserSession.getInstance().getUser();
+        Bundle bundle = new Bundle();
+        bundle.putString("componentName", AppConfig.appName);
+        bundle.putString("userStatus", AppConfig.ChannelCodes.platformType);
+        bundle.putString("accessToken", user.sessionId);
+        startAct(MainAct.class, bundle);
         exitAnim();
         finish();
     }
