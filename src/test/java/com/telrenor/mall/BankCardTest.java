@@ -163,6 +163,7 @@ public class BankCardTest extends ShopTestCase {
         assertEquals("李四/62220212345678901/中国建设银行",
                 a.cards.get(0).ownerName + "/" + a.cards.get(0).cardNum + "/" + a.cards.get(0).bankName);
         assertEquals(10, shadowOf(info).getResultCode());
+        assertFalse(appLog().contains("62220212345678901"));
         assertTrue(info.isFinishing());
 
         shadowOf(add).receiveResult(infoIntent, 10, null);

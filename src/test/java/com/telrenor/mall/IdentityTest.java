@@ -64,6 +64,8 @@ public class IdentityTest extends ShopTestCase {
         assertEquals("王小明/11010119900101123X/" + front + "/" + back,
                 a.realName + "/" + a.idCard + "/" + a.cardFront + "/" + a.cardBack);
         assertEquals("实名认证信息审核中，请耐心等待", ((TextView) auth.findViewById(R.id.inf_auth_hint)).getText().toString());
+        // neither the card's number nor its pictures are logged
+        assertFalse(appLog().contains("11010119900101123X") || appLog().contains("imgData"));
         // back through the toolbar's arrow
         ViewGroup bar = (ViewGroup) auth.findViewById(R.id.toolbar);
         for (int i = 0; i < bar.getChildCount(); i++) {

@@ -62,8 +62,7 @@ public class AvatarPresenter extends BasePresenter<AvatarView, RxAppCompatActivi
         }).flatMap(new Func1<String, Observable<HttpResult<User>>>() {
             @Override
             public Observable<HttpResult<User>> call(String dataJson) {
-                // Logs the full request JSON, including the base64 image data.
-                LogUtil.log(dataJson);
+                LogUtil.log(" ---> uploadUserCard");
                 RequestBody body = RequestBody
                         .create(MediaType.parse("application/json"), dataJson);
                 UserApi service = ApiServiceFactory.createService(UserApi.class);

@@ -80,8 +80,7 @@ public class BankCardPresenter extends BasePresenter<BankCardView, RxAppCompatAc
                 .flatMap(new Func1<String, Observable<HttpResult>>() {
                     @Override
                     public Observable<HttpResult> call(String json) {
-                        // The logged JSON contains every field of params.
-                        LogUtil.log(json);
+                        LogUtil.log(" ---> addBankCardInfo");
                         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
                         return ApiServiceFactory.createService(UserApi.class).addBankCardInfo(body);
                     }

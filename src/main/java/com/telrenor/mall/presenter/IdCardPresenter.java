@@ -89,8 +89,7 @@ public class IdCardPresenter extends BasePresenter<IdCardView, RxAppCompatActivi
                         // ImageSaver.save runs before path is read below, so anything it writes
                         // there is in place before compression.
                         ImageSaver.save(activity, path, file, bitmap, uri);
-                        // The image is compressed first, then base64-encoded. The encoded string
-                        // is logged in full further down.
+                        // The image is compressed first, then base64-encoded.
                         map.put("imgData", ImageUtil.toBase64(ImageUtil.compress(path)));
                         // format is taken from path, not from the compressed data.
                         map.put("format", ImageUtil.getFormat(path));
@@ -105,7 +104,7 @@ public class IdCardPresenter extends BasePresenter<IdCardView, RxAppCompatActivi
                 .flatMap(new Func1<String, Observable<HttpResult<IdCard>>>() {
                     @Override
                     public Observable<HttpResult<IdCard>> call(String json) {
-                        LogUtil.log(json);
+                        LogUtil.log(" ---> uploadSuggestionImg");
                         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
                         return ApiServiceFactory.createService(UserApi.class).uploadSuggestionImg(body);
                     }

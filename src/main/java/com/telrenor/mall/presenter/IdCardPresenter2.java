@@ -82,8 +82,7 @@ public class IdCardPresenter2 extends BasePresenter<IdCardView2, RxAppCompatActi
                 .flatMap(new Func1<String, Observable<HttpResult>>() {
                     @Override
                     public Observable<HttpResult> call(String dataJson) {
-                        // Logs the full request JSON, which is everything in requestMap.
-                        LogUtil.log(dataJson);
+                        LogUtil.log(" ---> saveUserCardInfo");
                         RequestBody body = RequestBody
                                 .create(MediaType.parse("application/json"), dataJson);
                         UserApi service = ApiServiceFactory.createService(UserApi.class);

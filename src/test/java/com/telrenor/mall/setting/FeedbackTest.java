@@ -20,6 +20,7 @@ import java.util.Map;
 
 import static com.telrenor.mall.setting.SettingsTest.last;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,7 @@ public class FeedbackTest extends ShopTestCase {
         String img = sent.get("imgUrl");
         assertTrue(server.files.containsKey(img.substring(img.lastIndexOf('/') + 1)));
         assertEquals("提交成功，感谢您的反馈", lastToast());
+        assertFalse(appLog().contains("imgData"));
         assertTrue(act.isFinishing());
     }
 
