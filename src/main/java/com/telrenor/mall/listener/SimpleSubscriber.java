@@ -67,6 +67,7 @@ public abstract class SimpleSubscriber<T> extends Subscriber<T> {
         LogUtil.log(" ---> " + error);
         if (error != null) {
             String exMsg = context.getResources().getString(R.string.failure_http);
+            showMessage(exMsg);
         }
         handleCompletion(true);
     }

@@ -50,17 +50,19 @@ public class PayPasswordPresenter extends BasePresenter<PayPasswordView, RxAppCo
                         return ApiServiceFactory.createService(UserApi.class).payVerify(body);
                     }
                 })
-                // 出错后等待 2 秒再重试
+                // 出错后等待 2 秒再重试，最多 3 次
                 .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
-                    // The handler has no count or error-type check, so every failure is handled
-                    // the same way. Retrying subscribes upstream again, so the map and body are
-                    // rebuilt on each attempt.
+                    // Every failure is handled the same way; after the third retry the error goes
+                    // on to the subscriber. Retrying subscribes upstream again, so the map and
+                    // body are rebuilt on each attempt.
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> notifications) {
                         return notifications.flatMap(new Func1<Throwable, Observable<?>>() {
+                            private int retries;
+
                             @Override
                             public Observable<?> call(Throwable throwable) {
-                                return Observable.timer(2L, TimeUnit.SECONDS);
+                                return ++retries > 3 ? Observable.error(throwable) : Observable.timer(2L, TimeUnit.SECONDS);
                             }
                         });
                     }

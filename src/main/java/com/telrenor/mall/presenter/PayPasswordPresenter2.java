@@ -53,17 +53,18 @@ public class PayPasswordPresenter2 extends BasePresenter<PayPasswordView2, RxApp
                         return service.editUserInfo(body);
                     }
                 })
-                /* 每次出错后等待 5 秒再重试 */
+                /* 每次出错后等待 5 秒再重试，最多 3 次 */
                 .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> attempts) {
-                        // Neither the error nor an attempt count is checked. Every error of any
-                        // kind maps to the same 5-second delay, with no limit on the number of
-                        // attempts.
+                        // The error itself is not checked. Every error of any kind maps to the
+                        // same 5-second delay; after the third retry it goes on to the subscriber.
                         return attempts.flatMap(new Func1<Throwable, Observable<?>>() {
+                            private int retries;
+
                             @Override
                             public Observable<?> call(Throwable error) {
-                                return Observable.timer(5L, TimeUnit.SECONDS);
+                                return ++retries > 3 ? Observable.error(error) : Observable.timer(5L, TimeUnit.SECONDS);
                             }
                         });
                     }
@@ -71,10 +72,12 @@ public class PayPasswordPresenter2 extends BasePresenter<PayPasswordView2, RxApp
                 .doOnNext(new Action1<HttpResult>() {
                     @Override
                     public void call(HttpResult data) {
-                        // Requires a user in the session. Sets isPayPassword to 1 and saves the
-                        // session in a step separate from handleData.
-                        UserSession.getInstance().getUser().isPayPassword = 1;
-                        UserSession.getInstance().save();
+                        // Requires a user in the session. On success sets isPayPassword to 1 and
+                        // saves the session in a step separate from handleData.
+                        if (data.ret == 1) {
+                            UserSession.getInstance().getUser().isPayPassword = 1;
+                            UserSession.getInstance().save();
+                        }
                     }
                 })
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))

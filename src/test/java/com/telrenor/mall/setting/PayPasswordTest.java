@@ -6,13 +6,23 @@ import android.widget.TextView;
 
 import com.telrenor.mall.R;
 import com.telrenor.mall.ShopTestCase;
+import com.telrenor.mall.act.setting.CheckPayPwdAct;
 import com.telrenor.mall.act.setting.InputVerifyCodeAct;
 import com.telrenor.mall.act.setting.SettingsPayPwdAct;
+import com.telrenor.mall.config.ApiHost;
 import com.telrenor.mall.session.UserSession;
 import com.telrenor.mall.widget.PayPwdView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.Scheduler;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import shopserver.Account;
 
@@ -79,6 +89,38 @@ public class PayPasswordTest extends ShopTestCase {
         pwd.setText("333333");
         pwd.setText("333333");
         assertEquals("333333", account.payPassword);
+    }
+
+    /** A refused or unanswered pay password request marks nothing and ends in a toast. */
+    @Test
+    public void payPasswordRequestsFailing() {
+        Account account = server.addUser("13900000043", true, null, 0);
+        loginAs(account);
+        UserSession.getInstance().getUser().sessionId = "ended";
+        PayPwdView pwd = (PayPwdView) start(SettingsPayPwdAct.class).findViewById(R.id.spp_pwd);
+        pwd.setText("135790");
+        pwd.setText("135790");
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        assertEquals(0, UserSession.getInstance().getUser().isPayPassword);
+
+        loginAs(account);
+        final TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(new Func1<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler call(Scheduler scheduler) {
+                return clock;
+            }
+        });
+        ApiHost.environment = 2; // no server there
+        pwd = (PayPwdView) start(SettingsPayPwdAct.class).findViewById(R.id.spp_pwd);
+        pwd.setText("135790");
+        pwd.setText("135790");
+        ((EditText) start(CheckPayPwdAct.class).findViewById(R.id.check_pay_pwd_view)).setText("135790");
+        ShadowToast.reset();
+        clock.advanceTimeBy(1, TimeUnit.MINUTES);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("网络请求失败，请稍后重试", lastToast());
+        assertEquals(0, UserSession.getInstance().getUser().isPayPassword);
     }
 
     @Test
