@@ -41,8 +41,8 @@ public class WelcomeAct extends BaseAct implements ItemView {
         }
         // 本地有广告信息
         String switchOn = advertisementMap.get("switchOn").toString();
-        // Requires adImage to be stored whenever switchOn is; toString on a missing entry throws.
-        String adImage = advertisementMap.get("adImage").toString();
+        // A missing adImage (saved as null) counts as empty.
+        String adImage = (String) advertisementMap.get("adImage");
         // 广告为关闭状态或广告内容为空该
         if (TextUtils.equals(switchOn, "false") || TextUtils.isEmpty(adImage)) {
             delayToMain();

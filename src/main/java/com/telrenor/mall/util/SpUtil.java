@@ -31,7 +31,17 @@ public class SpUtil {
         SharedPreferences.Editor sEditor = settings.edit();
 
         for (String key : map.keySet()) {
-            sEditor.putString(key, map.get(key).toString());
+            Object value = map.get(key);
+            if (value instanceof Integer) {
+                sEditor.putInt(key, (Integer) value);
+            } else if (value instanceof Boolean) {
+                sEditor.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Long) {
+                sEditor.putLong(key, (Long) value);
+            } else {
+                // a null value removes the key
+                sEditor.putString(key, value == null ? null : value.toString());
+            }
         }
         sEditor.commit();
     }

@@ -75,7 +75,7 @@ public class MainActTest extends ShopTestCase {
         assertEquals(keeper.userId, UserSession.getInstance().getUser().userId);
         assertEquals("88.00", UserSession.getInstance().getUser().balanceAmount);
         Map<String, Object> ad = SpUtil.getAllPrefs(main, "advertisement_info");
-        assertEquals("true", ad.get("switchOn"));
+        assertEquals(true, ad.get("switchOn"));
         assertEquals("http://api.shop.example/files/ad.png", ad.get("adImage"));
         String token = CustomApplication.getInstance().getDeviceToken();
         assertNotNull(token);
