@@ -27,7 +27,7 @@ public class UserSession {
         return ins;
     }
 
-    public void updateUser(User newestUser) {
+    public synchronized void updateUser(User newestUser) {
         // sessionId is kept when the new one is null, and mobile when the new one is null or
         // empty. Every other field below is overwritten, even with null.
         if (newestUser.sessionId != null) {
@@ -63,7 +63,7 @@ public class UserSession {
         save();
     }
 
-    public User getUser() {
+    public synchronized User getUser() {
         // Prefs are read only while no session id is in memory. If saved JSON exists, it replaces
         // the whole in-memory user.
         if (user.sessionId == null) {

@@ -55,7 +55,7 @@ public class CustomToast {
 	// Below API 24 a window-based toast is shown, otherwise the system Toast.
 	public static void showToast(Context context, int resId, boolean isShort) {
 		if (SystemUtil.useSystemToast() || Build.VERSION.SDK_INT >= 24)
-			Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, resId, isShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
 		else {
 			CustomToast toast = new CustomToast(context);
 			if (isShort)
@@ -69,7 +69,7 @@ public class CustomToast {
 
 	public static void showToast(Context context, String text, boolean isShort) {
 		if (SystemUtil.useSystemToast() || Build.VERSION.SDK_INT >= 24)
-			Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, text, isShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
 		else {
 			CustomToast toast = new CustomToast(context);
 			if (isShort)

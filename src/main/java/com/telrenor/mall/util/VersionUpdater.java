@@ -99,6 +99,8 @@ public class VersionUpdater implements ConfirmDialog.ConfirmCallback{
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 			super.onProgressUpdate(values);
+			// no length from the server: no percentage to show
+			if(contentLength<=0)return;
 			int percent=(int) (values[0]*100f/contentLength);
 				progressView.setProgress(percent);
 				progressBuilder.setLength(0);
@@ -135,7 +137,7 @@ public class VersionUpdater implements ConfirmDialog.ConfirmCallback{
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Uri apkUri;
 		if (Build.VERSION.SDK_INT >= 24) {
-			intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", apkFile);
 		} else 
 			apkUri = Uri.fromFile(apkFile);

@@ -84,10 +84,10 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView, RxAppCompatAc
                     }
 
                     @Override
-                    public void handleCompletion(boolean isSuccessful) {
+                    public void handleCompletion(boolean isError) {
                         // The static callback may be unset, so it runs only when it is present and
-                        // the request completed successfully.
-                        if (isSuccessful && WithdrawHelper.failCallback != null) {
+                        // the request ended in an error.
+                        if (isError && WithdrawHelper.failCallback != null) {
                             WithdrawHelper.failCallback.invoke();
                         }
                     }

@@ -74,6 +74,9 @@ public class WithdrawHelper {
                     @Override
                     public void handleCompletion(boolean isError) {
                         loadingDialog.dismiss();
+                        if (isError) {
+                            failCallback.invoke();
+                        }
                     }
                 });
     }
