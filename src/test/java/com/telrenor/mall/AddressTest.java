@@ -115,6 +115,20 @@ public class AddressTest extends ShopTestCase {
     }
 
     @Test
+    public void addressWithoutDistrictSaves() {
+        Account a = server.addUser("13900000017", true, null, 0);
+        Account.Address d = address(a, 903, 1);
+        d.district = "";
+        loginAs(a);
+        AddressListAct list = start(AddressListAct.class);
+        row((RecyclerView) list.findViewById(R.id.address_list_recycler), 0).findViewById(R.id.ra_item_edit).performClick();
+        HandlerAddressAct h = Robolectric.buildActivity(HandlerAddressAct.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        h.findViewById(R.id.address_save).performClick();
+        assertEquals(21, shadowOf(h).getResultCode());
+        assertEquals("北京市/北京市/", d.province + "/" + d.city + "/" + d.district);
+    }
+
+    @Test
     public void formRulesToastFirstFault() {
         loginAs(server.addUser("13900000016", true, null, 0));
         String[][] cases = {

@@ -183,8 +183,8 @@ public class HandlerAddressAct extends BaseAct<AddressPresenter> implements Addr
 
             // The city text is read as "province city district" separated by single spaces, as
             // written by fillForm and pickCity. For example, "A B C" gives province A, city B and
-            // district C.
-            String[] array = city.split(" ");
+            // district C; read untrimmed, "A B " gives an empty district.
+            String[] array = mCity.getText().toString().split(" ", -1);
 
             mAddress.province = array[0];
             mAddress.city = array[1];
