@@ -183,13 +183,15 @@ public class WebViewAct extends BaseAct {
             }
         } else if (requestCode == 2) {
             if (uploadCallbackArray != null) {
-                // When no data Uri comes back, whether after a camera capture or a cancel, the
-                // camera file Uri is delivered instead.
+                // When no data Uri comes back after a camera capture, the camera file Uri is
+                // delivered instead; after a cancel, or when the camera wrote nothing, null.
                 Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
                 if(result != null) {
                     uploadCallbackArray.onReceiveValue(new Uri[]{result});
-                } else {
+                } else if (resultCode == RESULT_OK && new File(cameraImagePath).length() > 0) {
                     uploadCallbackArray.onReceiveValue(new Uri[]{cameraImageUri});
+                } else {
+                    uploadCallbackArray.onReceiveValue(null);
                 }
                 // Cleared so each callback is answered exactly once.
                 uploadCallbackArray = null;

@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,8 +90,11 @@ public class WebViewActTest extends ShopTestCase {
 
     /** The device's media store, which takes in the camera file a legacy app hands to the chooser. */
     public static class MediaProvider extends ContentProvider {
+        static String scanned;
+
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
+            scanned = arg;
             Bundle out = new Bundle();
             out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/2"));
             return out;
@@ -127,7 +133,7 @@ public class WebViewActTest extends ShopTestCase {
     }
 
     @Test
-    public void fileChooserAnswersThePickedPictureElseTheCameraFile() {
+    public void fileChooserAnswersThePickedPictureElseTheCameraFile() throws Exception {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         open(new Intent().putExtra("url", PAGE));
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
@@ -139,7 +145,17 @@ public class WebViewActTest extends ShopTestCase {
         shadowOf(act).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(picked, chosen.value[0]);
 
+        // cancelled, or the picker gives nothing and the camera took no picture: no file
         chrome.onShowFileChooser(web, chosen, null);
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(chosen.value);
+        chrome.onShowFileChooser(web, chosen, null);
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertNull(chosen.value);
+
+        chrome.onShowFileChooser(web, chosen, null);
+        // the camera writes its picture into the file it was handed
+        Files.write(Paths.get(MediaProvider.scanned), new byte[]{1});
         shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertTrue(chosen.value[0].toString(), chosen.value[0].getPath().contains("/DCIM/browser-photos/"));
     }
