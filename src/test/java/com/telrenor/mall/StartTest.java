@@ -6,17 +6,20 @@ import android.content.pm.ResolveInfo;
 import com.telrenor.mall.act.AdvertisementAct;
 import com.telrenor.mall.act.GuideAct;
 import com.telrenor.mall.act.MainAct;
+import com.telrenor.mall.act.WelcomeAct;
 import com.telrenor.mall.act.login.WxLoginAct;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,6 +41,15 @@ public class StartTest extends ShopTestCase {
     public void firstRunShowsGuideThenLoginWhenLoggedOut() {
         assertEquals(GuideAct.class.getName(), launch().getComponent().getClassName());
         assertEquals(WxLoginAct.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnTheWelcomeScreenStartsNothingLater() {
+        ActivityController<WelcomeAct> welcome = Robolectric.buildActivity(WelcomeAct.class).setup();
+        welcome.get().onBackPressed();
+        welcome.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(welcome.get()).getNextStartedActivity());
     }
 
     private static android.content.SharedPreferences.Editor prefs(String name) {

@@ -148,4 +148,11 @@ public class WelcomeAct extends BaseAct implements ItemView {
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before the delay ends, the screen starts no next one.
+        delayHandler.removeCallbacksAndMessages(null);
+    }
+
 }
