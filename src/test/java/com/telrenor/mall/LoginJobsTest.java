@@ -37,6 +37,7 @@ import shopserver.Account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,9 +144,15 @@ public class LoginJobsTest extends ShopTestCase {
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertEquals(str(R.string.login_ver_btn_txt), getCode.getText().toString());
 
+        // a voice code asked for a mistyped number, cancelled, then for the mended one
+        type(act, R.id.wx_bind_mobile, "13900000399");
+        click(act, R.id.wx_bind_mobile_voice_code);
+        ShadowDialog.getLatestDialog().findViewById(R.id.voice_verify_code_cancel).performClick();
+        type(act, R.id.wx_bind_mobile, boss.mobile);
         click(act, R.id.wx_bind_mobile_voice_code);
         ShadowDialog.getLatestDialog().findViewById(R.id.voice_verify_code_confirm).performClick();
         assertEquals(str(R.string.voice_vc_send_success), lastToast());
+        assertNull(server.lastCode("13900000399"));
 
         type(act, R.id.wx_bind_mobile_code, server.lastCode(boss.mobile));
         click(act, R.id.wx_bind_mobile_now);

@@ -92,7 +92,7 @@ public class WxBindMobileAct extends BaseAct<LoginPresenter> implements LoginVie
             @Override public void handleData(Void data) {
                 String mobile = mMobile.getText().toString();
                 if (ValidateUtil.checkMobile(mobile)) {
-                    if (voiceCodeDialog == null)
+                    if (voiceCodeDialog == null || !voiceCodeDialog.isShowing())
                         voiceCodeDialog = new VoiceVerifyCodeDialog(WxBindMobileAct.this, mobile);
                     if (!voiceCodeDialog.isShowing()) {
                         voiceCodeDialog.show();
