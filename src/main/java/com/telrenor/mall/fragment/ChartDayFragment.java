@@ -61,9 +61,13 @@ public class ChartDayFragment extends BaseFragment {
             fragmentManager = getChildFragmentManager();
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // A child that is already added only has its visibility toggled; it is never added twice.
+        // A child that is already added only has its visibility toggled; it is never added twice,
+        // and the child shown already stays shown.
         if (f.isAdded()) {
-            transaction.show(f).hide(currentFragment);
+            transaction.show(f);
+            if (f != currentFragment) {
+                transaction.hide(currentFragment);
+            }
         } else {
             transaction.add(R.id.chart_day_container, f);
             // On the very first show there is nothing to hide.

@@ -105,6 +105,19 @@ public class StatisticsTest extends ShopTestCase {
         assertEquals(2, sales.getIntExtra("state", 0));
     }
 
+    /** A tab whose view is made again shows the chart of its period still. */
+    @Test
+    public void chartShowsAgainWhenTheTabViewIsMadeAgain() {
+        charts = Robolectric.buildActivity(StatisticsChartAct.class,
+                new Intent().putExtra("shopId", 7).putExtra("type", 1)).setup().get();
+        idle();
+        Fragment tab = visible(charts.getSupportFragmentManager().getFragments());
+        charts.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        charts.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        idle();
+        assertEquals("4", text(R.id.c_visitor_num));
+    }
+
     private static void scrollToEnd(XRecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idle();
