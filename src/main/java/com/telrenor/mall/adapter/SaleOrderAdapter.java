@@ -30,6 +30,8 @@ public class SaleOrderAdapter extends BaseAdapter<SaleInfo> {
         if (mode == 2) {
             tv.setVisibility(View.VISIBLE);
             tv.setText(item.commission);
+        } else {
+            tv.setVisibility(View.GONE);
         }
         // Serial numbers are 1-based: position 0 shows "1".
         holder.setTextById(R.id.so_item_serial, String.valueOf(pos + 1)).setTextById(R.id.so_item_date, DateUtil.formatDate(item.createDate, "yyyy-MM-dd"))

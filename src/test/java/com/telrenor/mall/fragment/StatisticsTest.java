@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.telrenor.mall.R;
 import com.telrenor.mall.ShopTestCase;
+import com.telrenor.mall.adapter.SaleOrderAdapter;
 import com.telrenor.mall.act.react.SaleOrderAct;
 import com.telrenor.mall.act.react.StatisticsChartAct;
 
@@ -152,5 +153,12 @@ public class StatisticsTest extends ShopTestCase {
         list.refresh();
         idle();
         assertEquals(10, list.getAdapter().getItemCount());
+
+        // in another mode the rows bound again hide the commission
+        ((SaleOrderAdapter) list.getAdapter()).setMode(1);
+        list.getAdapter().notifyDataSetChanged();
+        idle();
+        commission = (TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.so_item_comm);
+        assertEquals(View.GONE, commission.getVisibility());
     }
 }
