@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.telrenor.mall.act.setting.AddressListAct;
 import com.telrenor.mall.act.setting.HandlerAddressAct;
+import com.telrenor.mall.dialog.BottomBtnItemDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -126,6 +127,20 @@ public class AddressTest extends ShopTestCase {
         h.findViewById(R.id.address_save).performClick();
         assertEquals(21, shadowOf(h).getResultCode());
         assertEquals("北京市/北京市/", d.province + "/" + d.city + "/" + d.district);
+    }
+
+    /** The item dialog shown a second time has the same rows: the title, then one per item. */
+    @Test
+    public void itemDialogShownAgainKeepsItsRows() {
+        HandlerAddressAct h = Robolectric.buildActivity(HandlerAddressAct.class, new Intent().putExtra("flag", 20)).setup().get();
+        BottomBtnItemDialog dialog = new BottomBtnItemDialog(h).build()
+                .addItem("北京市", null, null, "所在地区").addItem("上海市", null, null, "所在地区");
+        dialog.show();
+        dialog.dismiss();
+        dialog.show();
+        ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content);
+        assertEquals(3, items.getChildCount());
+        assertEquals("所在地区", ((TextView) items.getChildAt(0)).getText().toString());
     }
 
     @Test

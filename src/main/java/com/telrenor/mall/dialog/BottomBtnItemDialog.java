@@ -59,13 +59,16 @@ public class BottomBtnItemDialog {
         if (sheetItemList == null || sheetItemList.size() <= 0) {
             return;
         }
+        // 每次显示都重建按钮，标题只加在这次的列表里
+        lLayout_content.removeAllViews();
+        List<SheetItem> items = new ArrayList<SheetItem>(sheetItemList);
         if (showTitle)
         {
             SheetItem item = new SheetItem(this.title, null, null);
-            sheetItemList.add(0, item);
+            items.add(0, item);
         }
 
-        int size = sheetItemList.size();
+        int size = items.size();
 
         if (size >= 7) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) sLayout_content
@@ -76,7 +79,7 @@ public class BottomBtnItemDialog {
 
         // 添加按钮
         for (int i = 1; i <= size; i++) {
-            SheetItem sheetItem = sheetItemList.get(i - 1);
+            SheetItem sheetItem = items.get(i - 1);
             SheetItemColor color = sheetItem.color;
             final ItemView itemClick =   sheetItem.listener;
             TextView textView = new TextView(this.context);
