@@ -164,13 +164,13 @@ public class WalletWithdrawAct extends BaseAct<WithdrawPresenter> implements Wit
                     if (source.equals(".")) return "0.";
                     if (source.equals("0")) return "";
                 }
-                // Once the part from the point onward is three characters long (".34" in "12.34"),
-                // every insertion is dropped, including digits before the point. Deletions arrive
-                // with an empty source, so returning "" still lets them happen.
+                // An insertion after the point that would leave more than two decimals (a digit
+                // typed into "12.34", "45" pasted into "12.3") is dropped; digits before the point
+                // pass. Deletions arrive with an empty source, so they always happen.
                 if (dest.toString().contains(".")) {
                     int index = dest.toString().indexOf(".");
                     String last = dest.toString().substring(index);
-                    if (last.length() == 3) {
+                    if (dstart > index && last.length() - 1 - (dend - dstart) + (end - start) > 2) {
                         return "";
                     }
                 }
