@@ -185,6 +185,14 @@ public class ResetPasswordAct extends BaseAct<ResetPasswordPresenter>
         exitAnim();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+    }
+
     private void sendVerCode() {
         if (ValidateUtil.isValidMobile(getAccount())) {
             presenter.sendResetCode(getAccount());
