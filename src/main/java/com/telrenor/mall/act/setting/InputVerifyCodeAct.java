@@ -184,4 +184,12 @@ public class InputVerifyCodeAct extends BaseAct<VerifyCodePresenter> implements 
 		goToPayPwd();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+	}
+
 }
