@@ -155,9 +155,9 @@ public class WebViewAct extends BaseAct {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Keeps every navigated link inside this WebView.
+                // Keeps every navigated link inside this WebView; true, as it is loaded here.
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
     }
