@@ -126,7 +126,8 @@ public class BottomBtnItemDialog {
             textView.setLayoutParams(params);
             params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
             textView.setLayoutParams(params);
-            final int index = i;
+            // 标题不计入序号，按钮总是从1起
+            final int index = showTitle ? i - 1 : i;
             if (showTitle && i == 1){
                 textView.setText(sheetItem.text);
                 textView.setTextColor(this.context.getResources().getColor(R.color.text_gray));
