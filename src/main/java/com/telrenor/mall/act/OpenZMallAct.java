@@ -53,8 +53,7 @@ public class OpenZMallAct extends BaseAct {
     }
 
     public void saveQrCodeToGallery(final InputStream inputStream) {
-        // A denied permission only shows a toast; the chain still continues and composes the
-        // image.
+        // A denied permission only shows a toast; the chain stops there and saves no image.
         RxPermissions.getInstance(this).request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
                 .doOnNext(new Action1<Boolean>() {
                     @Override
@@ -62,6 +61,12 @@ public class OpenZMallAct extends BaseAct {
                         if (!result) {
                             CustomToast.showToast(OpenZMallAct.this, R.string.main_per_storage, true);
                         }
+                    }
+                })
+                .filter(new Func1<Boolean, Boolean>() {
+                    @Override
+                    public Boolean call(Boolean result) {
+                        return result;
                     }
                 })
                 .map(new Func1<Boolean, Bitmap>() {

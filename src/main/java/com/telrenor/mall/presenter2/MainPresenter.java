@@ -69,11 +69,17 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
                 .doOnNext(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean s) {
-                        // A refusal only shows a toast. The decode step below ignores the
-                        // permission value it receives.
+                        // A refusal only shows a toast; the filter below stops the chain there,
+                        // so nothing is decoded or saved.
                         if(!s) {   //检测是否有该权限
                             CustomToast.showToast(context, R.string.main_per_storage, true);
                         }
+                    }
+                })
+                .filter(new Func1<Boolean, Boolean>() {
+                    @Override
+                    public Boolean call(Boolean hasPermission) {
+                        return hasPermission;
                     }
                 })
                 .map(new Func1<Boolean, Bitmap>() {
@@ -169,6 +175,12 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
                         if(!s) {   //检测是否有该权限
                             CustomToast.showToast(context, R.string.main_per_storage, true);
                         }
+                    }
+                })
+                .filter(new Func1<Boolean, Boolean>() {
+                    @Override
+                    public Boolean call(Boolean hasPermission) {
+                        return hasPermission;
                     }
                 })
                 .map(new Func1<Boolean, Bitmap>() {
