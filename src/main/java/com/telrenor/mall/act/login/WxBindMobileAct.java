@@ -124,7 +124,7 @@ public class WxBindMobileAct extends BaseAct<LoginPresenter> implements LoginVie
                 countDownTimer.cancel();
                 countDownTimer.onFinish();
             }
-            mGetCode.setText("");
+            mGetCode.setText(R.string.login_ver_btn_txt);
             showCancelDialog();
         }
     }
