@@ -29,6 +29,7 @@ import com.telrenor.mall.widget.LoadingView;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.functions.Func2;
 
 /**
  * Registration screen. The submit button stays disabled until the mobile and code fields both hold
@@ -81,7 +82,7 @@ public class RegisterAct extends BaseAct<RegisterPresenter>
         // whitespace alone still enables the button, and register() later runs its checks on
         // trimmed values.
         Observable observable = Observable.combineLatest(RxTextView.textChanges(
-                mAccountEd), RxTextView.textChanges(mVerCodeEd), new rx.functions.Func2<CharSequence, CharSequence, Boolean>() {
+                mAccountEd), RxTextView.textChanges(mVerCodeEd), new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence account, CharSequence verCode) {
                 return !(account.toString().isEmpty() ||

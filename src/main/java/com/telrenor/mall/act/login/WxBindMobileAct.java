@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.telrenor.mall.R;
 import com.telrenor.mall.act.BaseAct;
 import com.telrenor.mall.dialog.CommonAlertDialog;
@@ -26,6 +28,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.functions.Func2;
 
 public class WxBindMobileAct extends BaseAct<LoginPresenter> implements LoginView {
     @Bind(R.id.wx_bind_mobile) EditText mMobile;
@@ -50,7 +53,7 @@ public class WxBindMobileAct extends BaseAct<LoginPresenter> implements LoginVie
     }
 
     @Override protected void initListeners() {
-        com.jakewharton.rxbinding.view.RxView.clicks(mGetCode).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new SimpleSubscriber<Void>() {
+        RxView.clicks(mGetCode).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new SimpleSubscriber<Void>() {
             @Override public void handleCompletion(boolean isError) {
             }
 
@@ -59,7 +62,7 @@ public class WxBindMobileAct extends BaseAct<LoginPresenter> implements LoginVie
             }
         });
 
-        com.jakewharton.rxbinding.view.RxView.clicks(mBind).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new SimpleSubscriber<Void>() {
+        RxView.clicks(mBind).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new SimpleSubscriber<Void>() {
             @Override public void handleCompletion(boolean isError) {
             }
 
@@ -69,7 +72,7 @@ public class WxBindMobileAct extends BaseAct<LoginPresenter> implements LoginVie
         });
 
         // The bind button is enabled only while both the mobile and the code are filled in
-        Observable.combineLatest(com.jakewharton.rxbinding.widget.RxTextView.textChanges(mMobile), com.jakewharton.rxbinding.widget.RxTextView.textChanges(mCode), new rx.functions.Func2<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(RxTextView.textChanges(mMobile), RxTextView.textChanges(mCode), new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence, CharSequence charSequence2) {
                 return !TextUtils.isEmpty(charSequence) && !TextUtils.isEmpty(charSequence2);
@@ -84,7 +87,7 @@ public class WxBindMobileAct extends BaseAct<LoginPresenter> implements LoginVie
         });
 
 
-        com.jakewharton.rxbinding.view.RxView.clicks(mVoiceVerifyCode).compose(bindToLifecycle()).subscribe(new SimpleSubscriber<Void>() {
+        RxView.clicks(mVoiceVerifyCode).compose(bindToLifecycle()).subscribe(new SimpleSubscriber<Void>() {
             @Override public void handleCompletion(boolean b) {
 
             }

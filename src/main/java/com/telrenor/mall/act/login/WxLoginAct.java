@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.telrenor.mall.R;
 import com.telrenor.mall.act.BaseAct;
 import com.telrenor.mall.act.MainAct;
@@ -53,7 +54,7 @@ public class WxLoginAct extends BaseAct {
     }
 
     @Override protected void initListeners() {
-        com.jakewharton.rxbinding.view.RxView.clicks(wxLogin).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new SimpleSubscriber<Void>() {
+        RxView.clicks(wxLogin).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new SimpleSubscriber<Void>() {
             @Override public void handleCompletion(boolean isError) {
             }
 
@@ -71,7 +72,7 @@ public class WxLoginAct extends BaseAct {
                     }
                 });
 
-        com.jakewharton.rxbinding.view.RxView.clicks(mobileLogin).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle())
+        RxView.clicks(mobileLogin).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle())
                 .subscribe(new SimpleSubscriber<Void>() {
                     @Override public void handleCompletion(boolean isError) {
                     }
