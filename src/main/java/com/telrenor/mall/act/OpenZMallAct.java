@@ -30,7 +30,7 @@ public class OpenZMallAct extends BaseAct {
     @Bind(R.id.zmall_close) ImageView mClose;
     @Bind(R.id.zmall_save) TextView mSave;
 
-    private void showQrCode() {
+    private void saveQrCode() {
         try {
             // A missing asset raises IOException, which is only logged; the user gets no toast in
             // that case.
@@ -131,7 +131,7 @@ public class OpenZMallAct extends BaseAct {
                 .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void handleData(Void aVoid) {
-                        showQrCode();
+                        saveQrCode();
                     }
 
                     @Override
