@@ -91,7 +91,7 @@ public class OpenZMallAct extends BaseAct {
                     }
 
                     @Override
-                    public void handleCompletion(boolean isSuccessful) {
+                    public void handleCompletion(boolean isError) {
 
                     }
                 });
@@ -122,7 +122,7 @@ public class OpenZMallAct extends BaseAct {
                     }
 
                     @Override
-                    public void handleCompletion(boolean isSuccessful) {
+                    public void handleCompletion(boolean isError) {
 
                     }
                 });
@@ -135,7 +135,7 @@ public class OpenZMallAct extends BaseAct {
                     }
 
                     @Override
-                    public void handleCompletion(boolean isSuccessful) {
+                    public void handleCompletion(boolean isError) {
 
                     }
                 });

@@ -88,7 +88,7 @@ public class WxBindMobileAct extends BaseAct<LoginPresenter> implements LoginVie
 
 
         RxView.clicks(mVoiceVerifyCode).compose(bindToLifecycle()).subscribe(new SimpleSubscriber<Void>() {
-            @Override public void handleCompletion(boolean b) {
+            @Override public void handleCompletion(boolean isError) {
 
             }
 
