@@ -74,8 +74,8 @@ public class WxBindMobileAct extends BaseAct<LoginPresenter> implements LoginVie
         // The bind button is enabled only while both the mobile and the code are filled in
         Observable.combineLatest(RxTextView.textChanges(mMobile), RxTextView.textChanges(mCode), new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
-            public Boolean call(CharSequence charSequence, CharSequence charSequence2) {
-                return !TextUtils.isEmpty(charSequence) && !TextUtils.isEmpty(charSequence2);
+            public Boolean call(CharSequence mobile, CharSequence code) {
+                return !TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(code);
             }
         }).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new SimpleSubscriber<Boolean>() {
             @Override public void handleCompletion(boolean isError) {
