@@ -159,7 +159,7 @@ public class RegisterAct extends BaseAct<RegisterPresenter>
     @Override
     public void finish() {
         super.finish();
-        // Any call to finish() releases resources, including the calls from onRegisterSuccess()
+        // Any call to finish() plays the back animation, including the calls from onRegisterSuccess()
         // and onOptionsItemSelected().
         exitAnim();
     }

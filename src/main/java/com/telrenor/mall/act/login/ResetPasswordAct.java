@@ -181,7 +181,7 @@ public class ResetPasswordAct extends BaseAct<ResetPasswordPresenter>
     @Override
     public void finish() {
         super.finish();
-        // Any call to finish() releases resources, including the call from onResetSuccess().
+        // Any call to finish() plays the back animation, including the call from onResetSuccess().
         exitAnim();
     }
 
