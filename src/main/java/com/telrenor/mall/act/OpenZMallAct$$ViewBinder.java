@@ -15,11 +15,11 @@ public class OpenZMallAct$$ViewBinder<T extends OpenZMallAct> implements ButterK
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.zmall_popup, "field 'mPopup'");
+        view = finder.findRequiredView(source, R.id.zmall_popup, "field 'mPopup'");
         target.mPopup = finder.castView(view, R.id.zmall_popup, "field 'mPopup'");
-        view = (View) finder.findRequiredView(source, R.id.zmall_close, "field 'mClose'");
+        view = finder.findRequiredView(source, R.id.zmall_close, "field 'mClose'");
         target.mClose = finder.castView(view, R.id.zmall_close, "field 'mClose'");
-        view = (View) finder.findRequiredView(source, R.id.zmall_save, "field 'mSave'");
+        view = finder.findRequiredView(source, R.id.zmall_save, "field 'mSave'");
         target.mSave = finder.castView(view, R.id.zmall_save, "field 'mSave'");
     }
 

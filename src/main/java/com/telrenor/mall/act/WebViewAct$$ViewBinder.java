@@ -16,11 +16,11 @@ public class WebViewAct$$ViewBinder<T extends WebViewAct> implements ButterKnife
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.webView, "field 'mWebView'");
+    view = finder.findRequiredView(source, R.id.webView, "field 'mWebView'");
     target.mWebView = finder.castView(view, R.id.webView, "field 'mWebView'");
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
-    view = (View) finder.findRequiredView(source, R.id.toolbar_title, "field 'mToolbarTitle'");
+    view = finder.findRequiredView(source, R.id.toolbar_title, "field 'mToolbarTitle'");
     target.mToolbarTitle = finder.castView(view, R.id.toolbar_title, "field 'mToolbarTitle'");
   }
 
