@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.telrenor.mall.R;
 import com.telrenor.mall.act.BaseAct;
 import com.telrenor.mall.dialog.CommonAlertDialog;
@@ -107,7 +108,7 @@ public class HandlerAddressAct extends BaseAct<AddressPresenter> implements Addr
     @Override
     protected void initListeners() {
         // select the province, city and area
-        com.jakewharton.rxbinding.view.RxView.clicks(mCity)
+        RxView.clicks(mCity)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .compose(bindToLifecycle())
                 .subscribe(new SilentSubscriber<Void>() {
@@ -118,7 +119,7 @@ public class HandlerAddressAct extends BaseAct<AddressPresenter> implements Addr
                 });
 
         // save the address
-        com.jakewharton.rxbinding.view.RxView.clicks(mSave)
+        RxView.clicks(mSave)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .compose(bindToLifecycle())
                 .subscribe(new SilentSubscriber<Void>() {
@@ -129,7 +130,7 @@ public class HandlerAddressAct extends BaseAct<AddressPresenter> implements Addr
                 });
 
         // delete the address
-        com.jakewharton.rxbinding.view.RxView.clicks(mDelete)
+        RxView.clicks(mDelete)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .compose(bindToLifecycle())
                 .subscribe(new SilentSubscriber<Void>() {

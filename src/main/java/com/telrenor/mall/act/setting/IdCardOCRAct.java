@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
+import com.jakewharton.rxbinding.view.RxView;
 import com.telrenor.mall.R;
 import com.telrenor.mall.act.BaseAct;
 import com.telrenor.mall.image.ImageLoaderFactory;
@@ -79,7 +80,7 @@ public class IdCardOCRAct extends BaseAct<AvatarPresenter> implements AvatarView
     @Override
     protected void initListeners() {
         // click to take the photo of the front of the identity card recognition
-        com.jakewharton.rxbinding.view.RxView.clicks(mFrontImg)
+        RxView.clicks(mFrontImg)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe(new SimpleSubscriber<Void>() {
                     @Override
@@ -94,7 +95,7 @@ public class IdCardOCRAct extends BaseAct<AvatarPresenter> implements AvatarView
                 });
 
         // click to take a photo of the back of the identity card recognition
-        com.jakewharton.rxbinding.view.RxView.clicks(mBackImg)
+        RxView.clicks(mBackImg)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe(new SimpleSubscriber<Void>() {
                     @Override
@@ -108,7 +109,7 @@ public class IdCardOCRAct extends BaseAct<AvatarPresenter> implements AvatarView
                     }
                 });
 
-        com.jakewharton.rxbinding.view.RxView.clicks(mNext)
+        RxView.clicks(mNext)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe(new SimpleSubscriber<Void>() {
                     @Override

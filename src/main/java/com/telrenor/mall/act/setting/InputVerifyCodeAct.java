@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.telrenor.mall.R;
 import com.telrenor.mall.act.BaseAct;
 import com.telrenor.mall.session.UserSession;
@@ -101,7 +102,7 @@ public class InputVerifyCodeAct extends BaseAct<VerifyCodePresenter> implements 
 
         // This only swaps the Next button background between the active and gray drawables. The
         // emitted values are not used.
-        com.jakewharton.rxbinding.widget.RxTextView.textChanges(mInput).filter(new Func1<CharSequence, Boolean>() {
+        RxTextView.textChanges(mInput).filter(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 if (charSequence.length() > 0) {
