@@ -145,10 +145,10 @@ public class WalletWithdrawAct extends BaseAct<WithdrawPresenter> implements Wit
             }
 
             @Override
-            public void handleData(CharSequence aVoid) {
+            public void handleData(CharSequence text) {
                 // Same enable rule as refreshBankCard. Both must agree, because either a text
                 // change or a card change can flip it.
-                if (TextUtils.isEmpty(aVoid.toString()) || bankCard == null) {
+                if (TextUtils.isEmpty(text.toString()) || bankCard == null) {
                     LayoutUtil.setButtonEnabled(mSubmit, false);
                 } else {
                     LayoutUtil.setButtonEnabled(mSubmit, true);
