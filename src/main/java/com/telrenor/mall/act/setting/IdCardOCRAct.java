@@ -89,7 +89,7 @@ public class IdCardOCRAct extends BaseAct<AvatarPresenter> implements AvatarView
                     }
 
                     @Override
-                    public void handleCompletion(boolean completion) {
+                    public void handleCompletion(boolean hasError) {
 
                     }
                 });
@@ -104,7 +104,7 @@ public class IdCardOCRAct extends BaseAct<AvatarPresenter> implements AvatarView
                     }
 
                     @Override
-                    public void handleCompletion(boolean completion) {
+                    public void handleCompletion(boolean hasError) {
 
                     }
                 });
@@ -118,7 +118,7 @@ public class IdCardOCRAct extends BaseAct<AvatarPresenter> implements AvatarView
                     }
 
                     @Override
-                    public void handleCompletion(boolean completion) {
+                    public void handleCompletion(boolean hasError) {
 
                     }
                 });

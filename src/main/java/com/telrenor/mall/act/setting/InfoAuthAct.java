@@ -216,7 +216,7 @@ public class InfoAuthAct extends BaseAct<IdCardPresenter2> implements IdCardView
                     }
 
                     @Override
-                    public void handleCompletion(boolean compeletion) {
+                    public void handleCompletion(boolean hasError) {
 
                     }
                 });
@@ -230,7 +230,7 @@ public class InfoAuthAct extends BaseAct<IdCardPresenter2> implements IdCardView
                     }
 
                     @Override
-                    public void handleCompletion(boolean compeletion) {
+                    public void handleCompletion(boolean hasError) {
 
                     }
                 });
@@ -250,7 +250,7 @@ public class InfoAuthAct extends BaseAct<IdCardPresenter2> implements IdCardView
                     }
 
                     @Override
-                    public void handleCompletion(boolean compeletion) {
+                    public void handleCompletion(boolean hasError) {
 
                     }
                 });
