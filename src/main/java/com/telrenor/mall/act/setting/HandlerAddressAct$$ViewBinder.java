@@ -18,21 +18,21 @@ public class HandlerAddressAct$$ViewBinder<T extends com.telrenor.mall.act.setti
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.address_person, "field 'mPerson'");
+        view = finder.findRequiredView(source, R.id.address_person, "field 'mPerson'");
         target.mPerson = finder.castView(view, R.id.address_person, "field 'mPerson'");
-        view = (View) finder.findRequiredView(source, R.id.address_mobile, "field 'mMobile'");
+        view = finder.findRequiredView(source, R.id.address_mobile, "field 'mMobile'");
         target.mMobile = finder.castView(view, R.id.address_mobile, "field 'mMobile'");
-        view = (View) finder.findRequiredView(source, R.id.address_detail, "field 'mDetail'");
+        view = finder.findRequiredView(source, R.id.address_detail, "field 'mDetail'");
         target.mDetail = finder.castView(view, R.id.address_detail, "field 'mDetail'");
-        view = (View) finder.findRequiredView(source, R.id.address_city, "field 'mCity'");
+        view = finder.findRequiredView(source, R.id.address_city, "field 'mCity'");
         target.mCity = finder.castView(view, R.id.address_city, "field 'mCity'");
-        view = (View) finder.findRequiredView(source, R.id.address_save, "field 'mSave'");
+        view = finder.findRequiredView(source, R.id.address_save, "field 'mSave'");
         target.mSave = finder.castView(view, R.id.address_save, "field 'mSave'");
-        view = (View) finder.findRequiredView(source, R.id.address_delete_con, "field 'mDeleteCon'");
+        view = finder.findRequiredView(source, R.id.address_delete_con, "field 'mDeleteCon'");
         target.mDeleteCon = finder.castView(view, R.id.address_delete_con, "field 'mDeleteCon'");
-        view = (View) finder.findRequiredView(source, R.id.address_delete, "field 'mDelete'");
+        view = finder.findRequiredView(source, R.id.address_delete, "field 'mDelete'");
         target.mDelete = finder.castView(view, R.id.address_delete, "field 'mDelete'");
-        view = (View) finder.findRequiredView(source, R.id.address_loading, "field 'mLoading'");
+        view = finder.findRequiredView(source, R.id.address_loading, "field 'mLoading'");
         target.mLoading = finder.castView(view, R.id.address_loading, "field 'mLoading'");
     }
 

@@ -17,13 +17,13 @@ public class IdCardOCRAct$$ViewBinder<T extends com.telrenor.mall.act.setting.Id
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.id_card_front_img, "field 'mFrontImg'");
+        view = finder.findRequiredView(source, R.id.id_card_front_img, "field 'mFrontImg'");
         target.mFrontImg = finder.castView(view, R.id.id_card_front_img, "field 'mFrontImg'");
-        view = (View) finder.findRequiredView(source, R.id.id_card_back_img, "field 'mBackImg'");
+        view = finder.findRequiredView(source, R.id.id_card_back_img, "field 'mBackImg'");
         target.mBackImg = finder.castView(view, R.id.id_card_back_img, "field 'mBackImg'");
-        view = (View) finder.findRequiredView(source, R.id.id_card_ocr_submit, "field 'mNext'");
+        view = finder.findRequiredView(source, R.id.id_card_ocr_submit, "field 'mNext'");
         target.mNext = finder.castView(view, R.id.id_card_ocr_submit, "field 'mNext'");
-        view = (View) finder.findRequiredView(source, R.id.id_card_ocr_loading, "field 'mLoadingView'");
+        view = finder.findRequiredView(source, R.id.id_card_ocr_loading, "field 'mLoadingView'");
         target.mLoadingView = finder.castView(view, R.id.id_card_ocr_loading, "field 'mLoadingView'");
     }
 
