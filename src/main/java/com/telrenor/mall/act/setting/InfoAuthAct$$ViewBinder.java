@@ -24,21 +24,21 @@ public class InfoAuthAct$$ViewBinder<T extends com.telrenor.mall.act.setting.Inf
         View view;
         view = finder.findRequiredView(source, R.id.info_auth_layout, "field 'mInfoLayout'");
         // castView fails if the view is not of the field's declared type.
-        target.mInfoLayout = (LinearLayout) finder.castView(view, R.id.info_auth_layout, "field 'mInfoLayout'");
+        target.mInfoLayout = finder.castView(view, R.id.info_auth_layout, "field 'mInfoLayout'");
         view = finder.findRequiredView(source, R.id.info_auth_z_img, "field 'mZImg'");
-        target.mZImg = (ImageView) finder.castView(view, R.id.info_auth_z_img, "field 'mZImg'");
+        target.mZImg = finder.castView(view, R.id.info_auth_z_img, "field 'mZImg'");
         view = finder.findRequiredView(source, R.id.info_auth_f_img, "field 'mFImg'");
-        target.mFImg = (ImageView) finder.castView(view, R.id.info_auth_f_img, "field 'mFImg'");
+        target.mFImg = finder.castView(view, R.id.info_auth_f_img, "field 'mFImg'");
         view = finder.findRequiredView(source, R.id.info_auth_name, "field 'mAuthName'");
-        target.mAuthName = (TextEditView) finder.castView(view, R.id.info_auth_name, "field 'mAuthName'");
+        target.mAuthName = finder.castView(view, R.id.info_auth_name, "field 'mAuthName'");
         view = finder.findRequiredView(source, R.id.info_auth_id_card, "field 'mAuthIdCard'");
-        target.mAuthIdCard = (TextEditView) finder.castView(view, R.id.info_auth_id_card, "field 'mAuthIdCard'");
+        target.mAuthIdCard = finder.castView(view, R.id.info_auth_id_card, "field 'mAuthIdCard'");
         view = finder.findRequiredView(source, R.id.info_auth_submit, "field 'mSubmit'");
-        target.mSubmit = (Button) finder.castView(view, R.id.info_auth_submit, "field 'mSubmit'");
+        target.mSubmit = finder.castView(view, R.id.info_auth_submit, "field 'mSubmit'");
         view = finder.findRequiredView(source, R.id.inf_auth_hint, "field 'mInfoAuthHint'");
-        target.mInfoAuthHint = (TextView) finder.castView(view, R.id.inf_auth_hint, "field 'mInfoAuthHint'");
+        target.mInfoAuthHint = finder.castView(view, R.id.inf_auth_hint, "field 'mInfoAuthHint'");
         view = finder.findRequiredView(source, R.id.info_auth_loading, "field 'mLoadingView'");
-        target.mLoadingView = (LoadingView) finder.castView(view, R.id.info_auth_loading, "field 'mLoadingView'");
+        target.mLoadingView = finder.castView(view, R.id.info_auth_loading, "field 'mLoadingView'");
     }
 
     @Override

@@ -20,17 +20,17 @@ public class InputVerifyCodeAct$$ViewBinder<T extends com.telrenor.mall.act.sett
         // The quoted field name is used only in the error message when the view cannot be found or
         // cast.
         view = finder.findRequiredView(source, R.id.ic_mobile, "field 'mShowText'");
-        target.mShowText = (TextView) finder.castView(view, R.id.ic_mobile, "field 'mShowText'");
+        target.mShowText = finder.castView(view, R.id.ic_mobile, "field 'mShowText'");
         view = finder.findRequiredView(source, R.id.ic_code, "field 'mInput'");
-        target.mInput = (EditText) finder.castView(view, R.id.ic_code, "field 'mInput'");
+        target.mInput = finder.castView(view, R.id.ic_code, "field 'mInput'");
         view = finder.findRequiredView(source, R.id.ic_get_code, "field 'mGetCode'");
-        target.mGetCode = (TextView) finder.castView(view, R.id.ic_get_code, "field 'mGetCode'");
+        target.mGetCode = finder.castView(view, R.id.ic_get_code, "field 'mGetCode'");
         view = finder.findRequiredView(source, R.id.ic_next, "field 'mNext'");
-        target.mNext = (TextView) finder.castView(view, R.id.ic_next, "field 'mNext'");
+        target.mNext = finder.castView(view, R.id.ic_next, "field 'mNext'");
         view = finder.findRequiredView(source, R.id.ic_voice_verify_code, "field 'mVoiceVerifyCode'");
-        target.mVoiceVerifyCode = (TextView) finder.castView(view, R.id.ic_voice_verify_code, "field 'mVoiceVerifyCode'");
+        target.mVoiceVerifyCode = finder.castView(view, R.id.ic_voice_verify_code, "field 'mVoiceVerifyCode'");
         view = finder.findRequiredView(source, R.id.ic_loading, "field 'mLoading'");
-        target.mLoading = (LoadingView) finder.castView(view, R.id.ic_loading, "field 'mLoading'");
+        target.mLoading = finder.castView(view, R.id.ic_loading, "field 'mLoading'");
     }
 
     @Override
