@@ -68,8 +68,8 @@ public class InfoAuthAct extends BaseAct<IdCardPresenter2> implements IdCardView
         }
     }
 
-    private void setAuthEditable(final boolean editable) {
-        LayoutUtil.setButtonEnabled(mSubmit, editable);
+    private void lockAuthForm(final boolean submitEnabled) {
+        LayoutUtil.setButtonEnabled(mSubmit, submitEnabled);
         mFImg.setClickable(false);
         mZImg.setClickable(false);
         mAuthName.setEnabled(false);
@@ -157,15 +157,15 @@ public class InfoAuthAct extends BaseAct<IdCardPresenter2> implements IdCardView
                     if (TextUtils.equals(String.valueOf(this.idCardInfo.verifyFlag), "3")) {
                         showHintText(NullSafeString.nullToEmpty(idCard.failureCause));
                     }
-                    setAuthEditable(true);
+                    lockAuthForm(true);
                     mSubmit.setText(R.string.info_auth_again);
                     break;
                 case "1"://审核通过
-                    setAuthEditable(false);
+                    lockAuthForm(false);
                     mSubmit.setVisibility(View.GONE);
                     break;
                 case "2"://待审核
-                    setAuthEditable(false);
+                    lockAuthForm(false);
                     showHintResource(R.string.info_auth_ing_hint);
                     break;
             }
@@ -279,7 +279,7 @@ public class InfoAuthAct extends BaseAct<IdCardPresenter2> implements IdCardView
         // This updates the cached session user so finish() can report the pending state to the
         // caller.
         UserSession.getInstance().getUser().verifyFlag = "2";
-        setAuthEditable(false);
+        lockAuthForm(false);
     }
 
     @Override
