@@ -61,8 +61,7 @@ public class InfoAuthAct extends BaseAct<IdCardPresenter2> implements IdCardView
      * A null or empty text leaves the hint in its current state; it is never hidden here.
      */
     private void showHintText(String text) {
-        String str = NullSafeString.nullToEmpty(text);
-        if (!str.isEmpty()) {
+        if (!NullSafeString.nullToEmpty(text).isEmpty()) {
             mInfoAuthHint.setVisibility(View.VISIBLE);
             mInfoAuthHint.setText(text);
         }
