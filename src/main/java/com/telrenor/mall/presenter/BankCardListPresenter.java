@@ -56,7 +56,7 @@ public class BankCardListPresenter extends BasePresenter<BankCardListView, RxApp
 
                     // Empty: loading is neither shown nor hidden by this request.
                     @Override
-                    public void handleCompletion(boolean success) {
+                    public void handleCompletion(boolean error) {
                     }
                 });
     }
@@ -91,7 +91,7 @@ public class BankCardListPresenter extends BasePresenter<BankCardListView, RxApp
                     }
 
                     @Override
-                    public void handleCompletion(boolean success) {
+                    public void handleCompletion(boolean error) {
                     }
                 });
     }

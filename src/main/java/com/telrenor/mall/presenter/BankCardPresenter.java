@@ -62,7 +62,7 @@ public class BankCardPresenter extends BasePresenter<BankCardView, RxAppCompatAc
                     // Empty: the view's loading state is left as it is on completion, unlike in
                     // addBankCard.
                     @Override
-                    public void handleCompletion(boolean success) {
+                    public void handleCompletion(boolean error) {
                     }
                 });
     }
@@ -94,7 +94,7 @@ public class BankCardPresenter extends BasePresenter<BankCardView, RxAppCompatAc
                     }
 
                     @Override
-                    public void handleCompletion(boolean success) {
+                    public void handleCompletion(boolean error) {
                         view.hideLoading();
                     }
                 });

@@ -65,7 +65,7 @@ public class IdCardPresenter extends BasePresenter<IdCardView, RxAppCompatActivi
                     }
 
                     @Override
-                    public void handleCompletion(boolean success) {
+                    public void handleCompletion(boolean error) {
                         view.hideLoading();
                     }
                 });
@@ -118,7 +118,7 @@ public class IdCardPresenter extends BasePresenter<IdCardView, RxAppCompatActivi
                     }
 
                     @Override
-                    public void handleCompletion(boolean success) {
+                    public void handleCompletion(boolean error) {
                         view.hideLoading();
                     }
                 });
@@ -151,7 +151,7 @@ public class IdCardPresenter extends BasePresenter<IdCardView, RxAppCompatActivi
                     }
 
                     @Override
-                    public void handleCompletion(boolean success) {
+                    public void handleCompletion(boolean error) {
                         view.hideLoading();
                     }
                 });

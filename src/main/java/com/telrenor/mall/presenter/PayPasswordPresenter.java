@@ -76,9 +76,9 @@ public class PayPasswordPresenter extends BasePresenter<PayPasswordView, RxAppCo
                     }
 
                     @Override
-                    public void handleCompletion(boolean success) {
-                        // Loading is hidden only when success is true; otherwise it stays visible.
-                        if (success) {
+                    public void handleCompletion(boolean error) {
+                        // Loading is hidden only when error is true; after a success it stays visible.
+                        if (error) {
                             view.hideLoading();
                         }
                     }

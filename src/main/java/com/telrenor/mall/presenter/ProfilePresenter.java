@@ -34,7 +34,7 @@ public class ProfilePresenter extends BasePresenter<AccountBindView, RxAppCompat
                     }
 
                     @Override
-                    public void handleCompletion(boolean success) {
+                    public void handleCompletion(boolean error) {
                         view.hideLoading();
                     }
                 });
@@ -55,7 +55,7 @@ public class ProfilePresenter extends BasePresenter<AccountBindView, RxAppCompat
                     }
 
                     @Override
-                    public void handleCompletion(boolean success) {
+                    public void handleCompletion(boolean error) {
                         view.hideLoading();
                     }
                 });

@@ -101,9 +101,9 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
                     }
 
                     @Override
-                    public void handleCompletion(boolean e) {
+                    public void handleCompletion(boolean error) {
                         // This failure toast covers errors in the stream, not just a null bitmap.
-                        if(e){
+                        if(error){
                             CustomToast.showToast(context, R.string.failure_save, true);
                         }
                     }
@@ -156,7 +156,7 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
 
                     // Errors are ignored, so a failed update check stays silent.
                     @Override
-                    public void handleCompletion(boolean e) {
+                    public void handleCompletion(boolean error) {
 
                     }
                 });
@@ -201,8 +201,8 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
             }
 
             @Override
-            public void handleCompletion(boolean e) {
-                if(e){
+            public void handleCompletion(boolean error) {
+                if(error){
                     CustomToast.showToast(context, R.string.failure_save, true);
                 }
             }
@@ -232,7 +232,7 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
                     }
 
                     @Override
-                    public void handleCompletion(boolean e) {
+                    public void handleCompletion(boolean error) {
 
                     }
                 });
@@ -276,7 +276,7 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
                     }
 
                     @Override
-                    public void handleCompletion(boolean e) {
+                    public void handleCompletion(boolean error) {
                     }
                 });
     }
@@ -323,7 +323,7 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
                     }
 
                     @Override
-                    public void handleCompletion(boolean e) {
+                    public void handleCompletion(boolean error) {
 
                     }
                 });

@@ -63,7 +63,7 @@ public class SaleOrderPresenter extends BasePresenter<SaleOrderView,RxAppCompatA
 
                     // Errors are ignored, so a failed load leaves the view unchanged.
                     @Override
-                    public void handleCompletion(boolean e) {
+                    public void handleCompletion(boolean error) {
 
                     }
 

@@ -60,9 +60,9 @@ public class LoginPresenter extends BasePresenter<com.telrenor.mall.view.account
                         view.onSmsSent();
                     }
 
-                    // Hides loading for either value of success.
+                    // Hides loading for either value of error.
                     @Override
-                    public void handleCompletion(boolean success) {
+                    public void handleCompletion(boolean error) {
                         view.hideLoading();
                     }
                 });
@@ -109,7 +109,7 @@ public class LoginPresenter extends BasePresenter<com.telrenor.mall.view.account
                     }
 
                     @Override
-                    public void handleCompletion(boolean success) {
+                    public void handleCompletion(boolean error) {
                         view.hideLoading();
                     }
                 });
@@ -150,7 +150,7 @@ public class LoginPresenter extends BasePresenter<com.telrenor.mall.view.account
                     }
 
                     @Override
-                    public void handleCompletion(boolean success) {
+                    public void handleCompletion(boolean error) {
                         view.hideLoading();
                     }
                 });
@@ -191,7 +191,7 @@ public class LoginPresenter extends BasePresenter<com.telrenor.mall.view.account
                     }
 
                     @Override
-                    public void handleCompletion(boolean success) {
+                    public void handleCompletion(boolean error) {
                         view.hideLoading();
                     }
                 });

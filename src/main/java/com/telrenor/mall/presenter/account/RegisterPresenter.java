@@ -56,7 +56,7 @@ public class RegisterPresenter extends BasePresenter<com.telrenor.mall.view.acco
                     }
 
                     @Override
-                    public void handleCompletion(boolean success) {
+                    public void handleCompletion(boolean error) {
                         view.hideLoading();
                     }
                 });
@@ -101,7 +101,7 @@ public class RegisterPresenter extends BasePresenter<com.telrenor.mall.view.acco
                     }
 
                     @Override
-                    public void handleCompletion(boolean success) {
+                    public void handleCompletion(boolean error) {
                         view.hideLoading();
                     }
                 });

@@ -57,7 +57,7 @@ public class ResetPasswordPresenter extends BasePresenter<com.telrenor.mall.view
                     }
 
                     @Override
-                    public void handleCompletion(boolean success) {
+                    public void handleCompletion(boolean error) {
                         view.hideLoading();
                     }
                 });
@@ -94,7 +94,7 @@ public class ResetPasswordPresenter extends BasePresenter<com.telrenor.mall.view
                     }
 
                     @Override
-                    public void handleCompletion(boolean success) {
+                    public void handleCompletion(boolean error) {
                         view.hideLoading();
                     }
                 });

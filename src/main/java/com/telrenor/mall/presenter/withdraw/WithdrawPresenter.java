@@ -51,7 +51,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView, RxAppCompatAc
                     }
 
                     @Override
-                    public void handleCompletion(boolean isSuccessful) {
+                    public void handleCompletion(boolean error) {
                         // do nothing
                     }
                 });
