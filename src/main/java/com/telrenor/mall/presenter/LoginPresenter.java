@@ -81,11 +81,11 @@ public class LoginPresenter extends BasePresenter<LoginView, RxAppCompatActivity
         }).doOnNext(new Action1<HttpResult<WxInfo>>() {
             @Override
             public void call(HttpResult<WxInfo> data) {
-                WxInfo loadUser = data.data;
+                WxInfo wxInfo = data.data;
                 // When ret is 1, data.data must be non-null or reading sessionId throws. Any other
                 // ret stops the && before data.data is read. A null sessionId or a false
                 // shopkeeperFlag leaves the session untouched.
-                if (data.ret == 1 && loadUser.sessionId != null && loadUser.shopkeeperFlag) {
+                if (data.ret == 1 && wxInfo.sessionId != null && wxInfo.shopkeeperFlag) {
                     // updateUser gets a new User with only sessionId set. Its other fields keep
                     // their defaults.
                     User user = new User();

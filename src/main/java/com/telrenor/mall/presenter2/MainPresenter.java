@@ -68,10 +68,10 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
                 .request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .doOnNext(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean s) {
+                    public void call(Boolean hasPermission) {
                         // A refusal only shows a toast; the filter below stops the chain there,
                         // so nothing is decoded or saved.
-                        if(!s) {   //检测是否有该权限
+                        if(!hasPermission) {   //检测是否有该权限
                             CustomToast.showToast(context, R.string.main_per_storage, true);
                         }
                     }
@@ -171,8 +171,8 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
                 .request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .doOnNext(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean s) {
-                        if(!s) {   //检测是否有该权限
+                    public void call(Boolean hasPermission) {
+                        if(!hasPermission) {   //检测是否有该权限
                             CustomToast.showToast(context, R.string.main_per_storage, true);
                         }
                     }
@@ -288,9 +288,9 @@ public class MainPresenter extends BasePresenter<MainView,RxAppCompatActivity> {
         final String token = CustomApplication.getInstance().getDeviceToken();
         if(token!=null) {
             final Context context = CustomApplication.getInstance().getApplicationContext();
-            Map<String, ?> dtSpUtil = SpUtil.getAllPrefs(context, "device_token_info");
+            Map<String, ?> tokenPrefs = SpUtil.getAllPrefs(context, "device_token_info");
             // only upload when the token differs from the one stored last time
-            if(!dtSpUtil.containsKey("token") || !TextUtils.equals(token, dtSpUtil.get("token").toString())) {
+            if(!tokenPrefs.containsKey("token") || !TextUtils.equals(token, tokenPrefs.get("token").toString())) {
                 RequestBuilder.create().doOnNext(new Action1<Map<String, Object>>() {
                     @Override
                     public void call(Map<String, Object> params) {

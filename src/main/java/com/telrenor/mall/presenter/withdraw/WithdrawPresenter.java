@@ -69,10 +69,10 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView, RxAppCompatAc
             }
         }).flatMap(new Func1<String, Observable<HttpResult<Withdraw>>>() {
             @Override
-            public Observable<HttpResult<Withdraw>> call(String s) {
+            public Observable<HttpResult<Withdraw>> call(String json) {
                 // The exact JSON body is logged before it is sent.
-                LogUtil.log(s);
-                RequestBody body = RequestBody.create(MediaType.parse("application/json"), s);
+                LogUtil.log(json);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
                 return ApiServiceFactory.createService(UserApi.class).applyWithdraw(body);
             }
         }).compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
