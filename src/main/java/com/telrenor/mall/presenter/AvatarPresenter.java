@@ -30,7 +30,7 @@ import rx.functions.Func1;
 import rx.Observable;
 
 /**
- * Uploads an avatar image read from a local path and passes the returned url to AvatarView.
+ * Uploads an ID card photo read from a local path and passes the returned url to AvatarView.
  */
 public class AvatarPresenter extends BasePresenter<AvatarView, RxAppCompatActivity> {
     public AvatarPresenter(AvatarView view, RxAppCompatActivity context) {

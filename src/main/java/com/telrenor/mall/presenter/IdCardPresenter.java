@@ -32,7 +32,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
- * Presenter for the ID card screen, covering the type list, image upload and final submission.
+ * Presenter for the feedback screen, covering the type list, image upload and final submission.
  */
 public class IdCardPresenter extends BasePresenter<IdCardView, RxAppCompatActivity> {
     public IdCardPresenter(IdCardView view, RxAppCompatActivity context) {
@@ -60,7 +60,7 @@ public class IdCardPresenter extends BasePresenter<IdCardView, RxAppCompatActivi
                 .subscribe(new SimpleSubscriber<HttpResult<List<String>>>() {
                     @Override
                     public void handleData(HttpResult<List<String>> result) {
-                        // The strings in data are shown as the ID card types.
+                        // The strings in data are shown as the feedback types.
                         view.showIdCardTypes(result.data);
                     }
 
