@@ -26,7 +26,7 @@ public class ShareHelper {
             return;
         }
 
-        com.telrenor.mall.model.ShareInfo info = parseShareInfo(shareInfo);
+        ShareInfo info = parseShareInfo(shareInfo);
         LogUtil.log(String.valueOf(info));
         if (info != null) {
             // Stored before dispatch so the completion event carries this type; an unknown type is
@@ -55,8 +55,8 @@ public class ShareHelper {
         }
     }
 
-    private static com.telrenor.mall.model.ShareInfo parseShareInfo(String json) {
-        com.telrenor.mall.model.ShareInfo shareInfo = new com.telrenor.mall.model.ShareInfo();
+    private static ShareInfo parseShareInfo(String json) {
+        ShareInfo shareInfo = new ShareInfo();
 
         Map<String, String> shareMap = JsonUtil.toMap(json);
         shareInfo.title = shareMap.get("title");

@@ -24,6 +24,8 @@ import com.telrenor.mall.util.RxSchedulers;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
+import rx.functions.Action1;
+
 /**
  * Withdrawal entry point: refreshes the user info first, then routes on the refreshed verifyFlag.
  */
@@ -53,7 +55,7 @@ public class WithdrawHelper {
         RxAppCompatActivity rxAppCompatActivity = (RxAppCompatActivity) activity;
         ApiServiceFactory.createService(UserApi.class)
                 .getUserInfo()
-                .doOnNext(new rx.functions.Action1<HttpResult<User>>() {
+                .doOnNext(new Action1<HttpResult<User>>() {
                     @Override
                     public void call(HttpResult<User> userInfo) {
                         if (userInfo.ret == 1) {
