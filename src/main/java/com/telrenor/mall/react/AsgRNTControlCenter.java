@@ -156,7 +156,6 @@ public class AsgRNTControlCenter extends ReactContextBaseJavaModule {
         // Precondition: the current activity must be an RxAppCompatActivity.
         RxAppCompatActivity rxAppCompatActivity = (RxAppCompatActivity)activity;
 
-        final String mNumber = phoneNumber;
         // The result comes back on the main thread and is dropped once the activity is destroyed.
         RxPermissions.getInstance(activity)
                 .request(new String[]{Manifest.permission.SEND_SMS})
@@ -168,7 +167,7 @@ public class AsgRNTControlCenter extends ReactContextBaseJavaModule {
                         if (granted) {
                             // The "smsto:" URI opens a messaging app addressed to the number, with
                             // an empty body.
-                            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + mNumber));
+                            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phoneNumber));
                             intent.putExtra("sms_body", "");
                             activity.startActivity(intent);
                         }
