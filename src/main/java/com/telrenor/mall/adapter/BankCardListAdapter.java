@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.telrenor.mall.R;
 import com.telrenor.mall.image.ImageLoaderFactory;
 import com.telrenor.mall.listener.SimpleSubscriber;
@@ -110,7 +111,7 @@ public class BankCardListAdapter extends BaseAdapter<BankCard> implements SwipeV
         swipeViews.put(position, swv);
         swv.setScreenListener(this);
         // Clicks are throttled to one per second
-        com.jakewharton.rxbinding.view.RxView.clicks(dropdownBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>(){
+        RxView.clicks(dropdownBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>(){
 
             @Override
             public void handleData(Void data) {
@@ -131,7 +132,7 @@ public class BankCardListAdapter extends BaseAdapter<BankCard> implements SwipeV
             }
         });
 
-        com.jakewharton.rxbinding.view.RxView.clicks(delBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>() {
+        RxView.clicks(delBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>() {
             @Override
             public void handleData(Void data) {
                 listener.onPageChanged(position);

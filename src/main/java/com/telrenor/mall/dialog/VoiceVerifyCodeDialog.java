@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.telrenor.mall.R;
 import com.telrenor.mall.api.UserApi;
 import com.telrenor.mall.listener.SimpleSubscriber;
@@ -26,6 +27,8 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 public class VoiceVerifyCodeDialog extends Dialog {
 
@@ -56,7 +59,7 @@ public class VoiceVerifyCodeDialog extends Dialog {
             }
         });
 
-        com.jakewharton.rxbinding.view.RxView.clicks(cancelView)
+        RxView.clicks(cancelView)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .compose(activity.<Void>bindToLifecycle())
                 .subscribe(new SimpleSubscriber<Void>() {
@@ -71,7 +74,7 @@ public class VoiceVerifyCodeDialog extends Dialog {
                     }
                 });
 
-        com.jakewharton.rxbinding.view.RxView.clicks(confirmView)
+        RxView.clicks(confirmView)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .compose(activity.<Void>bindToLifecycle())
                 .subscribe(new SimpleSubscriber<Void>() {
@@ -89,13 +92,13 @@ public class VoiceVerifyCodeDialog extends Dialog {
     }
 
     private void sendVoiceCode() {
-        RequestBuilder.create().doOnNext(new rx.functions.Action1<Map<String, Object>>() {
+        RequestBuilder.create().doOnNext(new Action1<Map<String, Object>>() {
             @Override
             public void call(Map<String, Object> map) {
                 map.put("msgType", 20);// 20:语音验证码
                 map.put("mobile", phone);
             }
-        }).flatMap(new rx.functions.Func1<Map<String, Object>, Observable<HttpResult>>() {
+        }).flatMap(new Func1<Map<String, Object>, Observable<HttpResult>>() {
             @Override
             public Observable<HttpResult> call(Map<String, Object> map) {
                 RequestBody requestBody =

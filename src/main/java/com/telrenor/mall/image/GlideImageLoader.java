@@ -8,6 +8,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.telrenor.mall.R;
 import com.telrenor.mall.model.ImageInfo;
 
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+
 public class GlideImageLoader implements ImageLoader {
 
     @Override
@@ -33,7 +35,7 @@ public class GlideImageLoader implements ImageLoader {
 
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE) //  原图缓存
 
-                .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(imageInfo.context))
+                .bitmapTransform(new CropCircleTransformation(imageInfo.context))
 
                 .into(imageInfo.imageView);
 

@@ -13,6 +13,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiServiceFactory {
     private static Map<String, Retrofit> services = new HashMap<String, Retrofit>();
@@ -53,7 +54,7 @@ public class ApiServiceFactory {
         OkHttpClient client = builder.build();
         return new Retrofit.Builder()
                 .baseUrl(url)
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(client)
                 .build();

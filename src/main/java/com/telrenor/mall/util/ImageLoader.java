@@ -3,6 +3,7 @@ package com.telrenor.mall.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -35,7 +36,7 @@ public class ImageLoader {
             }
 
             @Override
-            public void onLoadFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 callback.onLoaded(null);
             }
         });

@@ -6,6 +6,8 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxCompoundButton;
 import com.telrenor.mall.picker.ReportView;
 import com.telrenor.mall.listener.SimpleSubscriber;
 import com.telrenor.mall.widget.ImageTextLRView;
@@ -16,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 public class ViewRxHelper {
 
     public static void bindDebouncedClick(final Activity activity, ImageTextLRView view, final List<String> items, final ReportView reportView) {
-        com.jakewharton.rxbinding.view.RxView.clicks(view).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>() {
+        RxView.clicks(view).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>() {
             @Override
             public void handleData(Void aVoid) {
                 CityPicker.show(activity, reportView, items, 5);
@@ -30,7 +32,7 @@ public class ViewRxHelper {
     }
 
     public static void bindPasswordToggle(CheckBox toggleView, final EditText et) {
-        com.jakewharton.rxbinding.widget.RxCompoundButton.checkedChanges(toggleView).subscribe(new SimpleSubscriber<Boolean>() {
+        RxCompoundButton.checkedChanges(toggleView).subscribe(new SimpleSubscriber<Boolean>() {
             @Override
             public void handleData(Boolean checked) {
                 if (checked) {
