@@ -111,7 +111,7 @@ public class ChartOrderFragment extends BaseFragment<DataPresenter> implements C
                     }
 
                     @Override
-                    public void handleCompletion(boolean isSuccessful) {
+                    public void handleCompletion(boolean error) {
                         // do nothing
                     }
                 });

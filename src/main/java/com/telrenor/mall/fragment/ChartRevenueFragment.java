@@ -85,7 +85,7 @@ public class ChartRevenueFragment extends BaseFragment<DataPresenter> implements
                     }
 
                     @Override
-                    public void handleCompletion(boolean isSuccessful) {
+                    public void handleCompletion(boolean error) {
                         // do nothing
                     }
                 });
