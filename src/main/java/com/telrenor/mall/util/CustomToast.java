@@ -63,7 +63,7 @@ public class CustomToast {
 			else
 				toast.setDuration(3500);
 			toast.setText(context.getResources().getString(resId));
-			toast.show2();
+			toast.show();
 		}
 	}
 
@@ -77,7 +77,7 @@ public class CustomToast {
 			else
 				toast.setDuration(3500);
 			toast.setText(text);
-			toast.show2();
+			toast.show();
 		}
 	}
 
@@ -95,7 +95,7 @@ public class CustomToast {
 
 	private static Handler sHandler;
 
-	private void show2(){
+	private void show(){
 		hide();
 		if (view == null) {
 			view = createView();
