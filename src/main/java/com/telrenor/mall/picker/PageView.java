@@ -1,10 +1,11 @@
 package com.telrenor.mall.picker;
 
 /**
- * Paging callbacks: a page change, and a refresh carrying a height.
+ * Row callbacks, each with the row's position: onPageChanged for its delete button, onRefresh
+ * for a tap on the row.
  */
 public interface PageView {
-    void onPageChanged(int page);
+    void onPageChanged(int position);
 
-    void onRefresh(int height);
+    void onRefresh(int position);
 }
