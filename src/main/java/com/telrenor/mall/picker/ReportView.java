@@ -3,7 +3,8 @@ package com.telrenor.mall.picker;
 import java.util.Date;
 
 /**
- * Screen callbacks for report results; every method takes the ret code first.
+ * Screen callbacks for report results; showDialog gets what CityPicker picked, the other
+ * methods take the ret code first.
  */
 public interface ReportView {
 
@@ -11,7 +12,7 @@ public interface ReportView {
 
     void showMessage(int ret, String msg);
 
-    void showDialog(int ret, String userType, String errMsg, String desc);
+    void showDialog(int index, String province, String city, String district);
 
     void showDate(int ret, Date date);
 }
