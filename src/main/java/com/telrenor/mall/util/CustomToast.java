@@ -54,7 +54,7 @@ public class CustomToast {
 
 	// Below API 24 a window-based toast is shown, otherwise the system Toast.
 	public static void showToast(Context context, int resId, boolean isShort) {
-		if (SystemUtil.useSystemToast() || Build.VERSION.SDK_INT >= 24)
+		if (SystemUtil.useSystemToast() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 			Toast.makeText(context, resId, isShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
 		else {
 			CustomToast toast = new CustomToast(context);
@@ -68,7 +68,7 @@ public class CustomToast {
 	}
 
 	public static void showToast(Context context, String text, boolean isShort) {
-		if (SystemUtil.useSystemToast() || Build.VERSION.SDK_INT >= 24)
+		if (SystemUtil.useSystemToast() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 			Toast.makeText(context, text, isShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
 		else {
 			CustomToast toast = new CustomToast(context);
