@@ -45,8 +45,7 @@ public class ShareUtil {
                 }
             });
         } else {
-            String image = info.shareIcon;
-            params.putString("imageUrl", image);
+            params.putString("imageUrl", info.shareIcon);
             tencent.a(info.activity, params, info.listener);
         }
     }
@@ -69,8 +68,7 @@ public class ShareUtil {
                 }
             });
         } else {                    // no resource id, use remote url
-            String image = info.shareIcon;
-            imageUrls.add(image);
+            imageUrls.add(info.shareIcon);
             params.putStringArrayList("imageUrl", imageUrls);
             tencent.b(info.activity, params, info.listener);
         }
