@@ -73,7 +73,7 @@ public class BankCardListAdapter extends BaseAdapter<BankCard> implements SwipeV
         TextView bankCardNumber = (TextView) holder.findView(R.id.bank_card_number);
         TextView bankCardType = (TextView) holder.findView(R.id.bank_card_type);
         final SwipeView swv = (SwipeView) holder.findView(R.id.bank_card_item_swipe_view);
-        RelativeLayout dropdownBtn = (RelativeLayout) holder.findView(R.id.bank_card_item_layout);
+        RelativeLayout itemLayout = (RelativeLayout) holder.findView(R.id.bank_card_item_layout);
         TextView delBtn = (TextView) holder.findView(R.id.bank_card_item_del);
         TextView cardWarn = (TextView) holder.findView(R.id.bank_card_item_warn);
         // The warning shows only when errType is non-empty. With errMsg "m" and errTip "t" the
@@ -111,7 +111,7 @@ public class BankCardListAdapter extends BaseAdapter<BankCard> implements SwipeV
         swipeViews.put(position, swv);
         swv.setScreenListener(this);
         // Clicks are throttled to one per second
-        RxView.clicks(dropdownBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>(){
+        RxView.clicks(itemLayout).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>(){
 
             @Override
             public void handleData(Void data) {
