@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: addresses (AddressListAct, HandlerAddressAct with CityPicker) and the form rules.
+ * Addresses (AddressListAct, HandlerAddressAct with CityPicker) and the form rules.
  */
 public class AddressTest extends ShopTestCase {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 16: bank cards (BankCardListAct paging, choose, swipe to delete; AddBankAct -> AddBankInfoAct).
+ * Bank cards (BankCardListAct paging, choose, swipe to delete; AddBankAct -> AddBankInfoAct).
  */
 public class BankCardTest extends ShopTestCase {
     private static final String[] BANKS = {"中国工商银行", "中国建设银行"};

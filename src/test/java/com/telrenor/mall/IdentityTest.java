@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 17: identity verification (IdCardOCRAct -> InfoAuthAct), InfoAuthAct's rules and its
+ * Identity verification (IdCardOCRAct -> InfoAuthAct), InfoAuthAct's rules and its
  * verifyFlag states.
  */
 public class IdentityTest extends ShopTestCase {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2-7: guide, WeChat login, binding the mobile after WeChat, mobile login, register, reset and
+ * Guide, WeChat login, binding the mobile after WeChat, mobile login, register, reset and
  * modify password, run through the screens against the stand-in server.
  */
 public class LoginJobsTest extends ShopTestCase {

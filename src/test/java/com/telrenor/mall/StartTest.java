@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the app starts from the manifest's launcher with the stand-in server running.
+ * The app starts from the manifest's launcher with the stand-in server running.
  */
 public class StartTest extends ShopTestCase {
 

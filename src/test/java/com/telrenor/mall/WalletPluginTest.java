@@ -19,7 +19,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 22: the Baidu wallet plug-in parts on their host.
+ * The Baidu wallet plug-in parts on their host.
  */
 public class WalletPluginTest extends ShopTestCase {
 

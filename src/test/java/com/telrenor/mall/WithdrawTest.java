@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 19: withdraw (WithdrawHelper -> WalletWithdrawAct -> CheckPayPwdAct -> server), the amount
+ * Withdraw (WithdrawHelper -> WalletWithdrawAct -> CheckPayPwdAct -> server), the amount
  * filter and the limits.
  */
 public class WithdrawTest extends ShopTestCase {

@@ -35,7 +35,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: the main screen (MainAct) as WelcomeAct starts it for a logged-in shopkeeper.
+ * The main screen (MainAct) as WelcomeAct starts it for a logged-in shopkeeper.
  */
 public class MainActTest extends ShopTestCase {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 21: a web page in WebViewAct.
+ * A web page in WebViewAct.
  */
 public class WebViewActTest extends ShopTestCase {
     private static final String PAGE = "file:///android_asset/question.html";

@@ -30,7 +30,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 20: statistics (StatisticsChartAct, ChartDayFragment and its charts) and the paged sales lists (SaleOrderAct).
+ * Statistics (StatisticsChartAct, ChartDayFragment and its charts) and the paged sales lists (SaleOrderAct).
  */
 public class StatisticsTest extends ShopTestCase {
     private Account keeper;

@@ -35,7 +35,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the React side calls AsgRNTControlCenter, registered by MainAct's React host, as the JS would.
+ * The React side calls AsgRNTControlCenter, registered by MainAct's React host, as the JS would.
  */
 public class ReactCallsTest extends ShopTestCase {
     private Account shopkeeper;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: about screen and the ZMall QR code saved to the gallery. */
+/** About screen and the ZMall QR code saved to the gallery. */
 public class AboutTest extends ShopTestCase {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: WeChat bind / unbind, the password rows; and the WeChat row by the session's flag. */
+/** WeChat bind / unbind, the password rows; and the WeChat row by the session's flag. */
 public class AccountBindTest extends ShopTestCase {
 
     private static String wxRow(Activity act) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: feedback types from the server, picture upload, submit; and the form's rules. */
+/** Feedback types from the server, picture upload, submit; and the form's rules. */
 public class FeedbackTest extends ShopTestCase {
 
     /** Picks a picture as the gallery would answer ACTION_GET_CONTENT. */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: verify code to the user's mobile, then the pay password; and their rules. */
+/** Verify code to the user's mobile, then the pay password; and their rules. */
 public class PayPasswordTest extends ShopTestCase {
 
     private static String text(android.app.Activity act, int id) {

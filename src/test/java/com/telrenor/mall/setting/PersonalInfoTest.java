@@ -12,7 +12,7 @@ import shopserver.Account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: a picked avatar is uploaded and saved as the user's nikeImg. */
+/** A picked avatar is uploaded and saved as the user's nikeImg. */
 public class PersonalInfoTest extends ShopTestCase {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: settings rows, logout -> result 40 -> MainAct shows login. */
+/** Settings rows, logout -> result 40 -> MainAct shows login. */
 public class SettingsTest extends ShopTestCase {
 
     /** The newest started activity; the older ones (the list is shared by all activities) are dropped. */

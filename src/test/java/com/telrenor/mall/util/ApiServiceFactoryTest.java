@@ -21,7 +21,7 @@ import shopserver.Account;
 import static org.junit.Assert.*;
 
 /**
- * Job 23, ApiServiceFactory: the session header of each request, and the service of the environment picked.
+ * ApiServiceFactory: the session header of each request, and the service of the environment picked.
  */
 public class ApiServiceFactoryTest extends ShopTestCase {
 
