@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.telrenor.mall.config.ApiHost;
+import com.telrenor.mall.model.User;
 import com.telrenor.mall.rx.RxBus;
 import com.telrenor.mall.session.UserSession;
 import com.telrenor.mall.util.ApiServiceFactory;
@@ -28,6 +29,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import shopserver.Account;
 import shopserver.ShopServer;
 
 /**
@@ -85,8 +87,8 @@ public abstract class ShopTestCase {
     }
 
     /** Logs the app in as the given server user, as a finished login leaves it. */
-    protected void loginAs(shopserver.Account account) {
-        com.telrenor.mall.model.User user = new com.telrenor.mall.model.User();
+    protected void loginAs(Account account) {
+        User user = new User();
         user.sessionId = server.newSession(account);
         user.mobile = account.mobile;
         user.userId = account.userId;

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -133,6 +134,6 @@ public class SimpleSubscriberTest extends ShopTestCase {
         HttpRes2 ok = userApi().addPushToken(token).toBlocking().single();
         feed(ok);
         assertEquals("device-1", boss.pushToken);
-        assertEquals(java.util.Arrays.<Object>asList(list, ok), handled);
+        assertEquals(Arrays.<Object>asList(list, ok), handled);
     }
 }

@@ -1,6 +1,8 @@
 package com.telrenor.mall;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 
 import com.telrenor.mall.act.AdvertisementAct;
@@ -8,6 +10,7 @@ import com.telrenor.mall.act.GuideAct;
 import com.telrenor.mall.act.MainAct;
 import com.telrenor.mall.act.WelcomeAct;
 import com.telrenor.mall.act.login.WxLoginAct;
+import com.telrenor.mall.session.UserSession;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +34,7 @@ public class StartTest extends ShopTestCase {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
-        android.app.Activity welcome = Robolectric.buildActivity(com.telrenor.mall.act.WelcomeAct.class,
+        Activity welcome = Robolectric.buildActivity(WelcomeAct.class,
                 main.setClassName(launchers.get(0).activityInfo.packageName, launchers.get(0).activityInfo.name)).setup().get();
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         return shadowOf(welcome).getNextStartedActivity();
@@ -52,7 +55,7 @@ public class StartTest extends ShopTestCase {
         assertNull(shadowOf(welcome.get()).getNextStartedActivity());
     }
 
-    private static android.content.SharedPreferences.Editor prefs(String name) {
+    private static SharedPreferences.Editor prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0).edit();
     }
 
@@ -64,7 +67,7 @@ public class StartTest extends ShopTestCase {
         assertEquals(MainAct.class.getName(), main.getComponent().getClassName());
         assertEquals("sample_shop", main.getStringExtra("componentName"));
         assertEquals("00", main.getStringExtra("userStatus"));
-        assertEquals(com.telrenor.mall.session.UserSession.getInstance().getUser().sessionId, main.getStringExtra("accessToken"));
+        assertEquals(UserSession.getInstance().getUser().sessionId, main.getStringExtra("accessToken"));
         assertEquals(0, main.getIntExtra("advertisement", -1));
     }
 
@@ -74,7 +77,7 @@ public class StartTest extends ShopTestCase {
         prefs("guide_info").putString("guideNum", "1").commit();
         prefs("advertisement_info").putString("switchOn", "true").putString("adImage", "http://127.0.0.1/files/ad.png").commit();
         loginAs(server.addUser("13900000102", true, null, 0));
-        android.app.Activity welcome = Robolectric.buildActivity(com.telrenor.mall.act.WelcomeAct.class).setup().get();
+        Activity welcome = Robolectric.buildActivity(WelcomeAct.class).setup().get();
         Intent main = shadowOf(welcome).getNextStartedActivity();
         assertEquals(1, main.getIntExtra("advertisement", 0));
         MainAct act = Robolectric.buildActivity(MainAct.class, main).setup().get();

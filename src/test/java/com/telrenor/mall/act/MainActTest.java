@@ -3,6 +3,7 @@ package com.telrenor.mall.act;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.react.ReactRootView;
@@ -109,7 +110,7 @@ public class MainActTest extends ShopTestCase {
         assertEquals(main.getString(R.string.main_per_storage), lastToast());
 
         ConfirmDialog update = updateDialog();
-        assertEquals(android.view.View.GONE, update.findViewById(R.id.confirm_btn_layout).getVisibility());
+        assertEquals(View.GONE, update.findViewById(R.id.confirm_btn_layout).getVisibility());
         update.findViewById(R.id.confirm_force).performClick();
         idle();
         assertEquals(main.getString(R.string.main_per_storage), lastToast());

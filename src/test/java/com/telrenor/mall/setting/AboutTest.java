@@ -1,6 +1,7 @@
 package com.telrenor.mall.setting;
 
 import android.Manifest;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ public class AboutTest extends ShopTestCase {
         AboutAct about = start(AboutAct.class);
         assertEquals("当前版本 1.0.0", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
         about.findViewById(R.id.about_question).performClick();
-        android.content.Intent web = last();
+        Intent web = last();
         assertEquals(WebViewAct.class.getName(), web.getComponent().getClassName());
         assertEquals("file:///android_asset/www/question.html", web.getStringExtra("url"));
         about.getAssets().open("www/question.html").close();

@@ -1,5 +1,6 @@
 package com.telrenor.mall.setting;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 /** Verify code to the user's mobile, then the pay password; and their rules. */
 public class PayPasswordTest extends ShopTestCase {
 
-    private static String text(android.app.Activity act, int id) {
+    private static String text(Activity act, int id) {
         return ((TextView) act.findViewById(id)).getText().toString();
     }
 
