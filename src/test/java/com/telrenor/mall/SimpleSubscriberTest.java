@@ -101,10 +101,10 @@ public class SimpleSubscriberTest extends ShopTestCase {
                 ApiServiceFactory.createService(UserAddressApi.class).queryAddress(new HashMap<String, Object>()).toBlocking().single()};
         for (Object answer : answers) {
             loginAs(server.addUser("1390000090" + handled.size(), true, null, 0));
-            RuntimeEnvironment.getApplication().getSharedPreferences("device_token_info", 0).edit().putString("token", "t").commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("device_token_info", Context.MODE_PRIVATE).edit().putString("token", "t").commit();
             feed(answer);
             assertFalse(UserSession.getInstance().isLoggedIn());
-            assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("device_token_info", 0).getAll().isEmpty());
+            assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("device_token_info", Context.MODE_PRIVATE).getAll().isEmpty());
             Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(WxLoginAct.class.getName(), login.getComponent().getClassName());
             assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);

@@ -1,6 +1,7 @@
 package com.telrenor.mall;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
@@ -56,7 +57,7 @@ public class StartTest extends ShopTestCase {
     }
 
     private static SharedPreferences.Editor prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0).edit();
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE).edit();
     }
 
     @Test
