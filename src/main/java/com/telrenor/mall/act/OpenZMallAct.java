@@ -91,7 +91,7 @@ public class OpenZMallAct extends BaseAct {
                     }
 
                     @Override
-                    public void handleCompletion(boolean isError) {
+                    public void handleCompletion(boolean error) {
 
                     }
                 });
@@ -122,7 +122,7 @@ public class OpenZMallAct extends BaseAct {
                     }
 
                     @Override
-                    public void handleCompletion(boolean isError) {
+                    public void handleCompletion(boolean error) {
 
                     }
                 });
@@ -135,7 +135,7 @@ public class OpenZMallAct extends BaseAct {
                     }
 
                     @Override
-                    public void handleCompletion(boolean isError) {
+                    public void handleCompletion(boolean error) {
 
                     }
                 });

@@ -89,7 +89,7 @@ public class IdCardOCRAct extends BaseAct<AvatarPresenter> implements AvatarView
                     }
 
                     @Override
-                    public void handleCompletion(boolean hasError) {
+                    public void handleCompletion(boolean error) {
 
                     }
                 });
@@ -104,7 +104,7 @@ public class IdCardOCRAct extends BaseAct<AvatarPresenter> implements AvatarView
                     }
 
                     @Override
-                    public void handleCompletion(boolean hasError) {
+                    public void handleCompletion(boolean error) {
 
                     }
                 });
@@ -118,7 +118,7 @@ public class IdCardOCRAct extends BaseAct<AvatarPresenter> implements AvatarView
                     }
 
                     @Override
-                    public void handleCompletion(boolean hasError) {
+                    public void handleCompletion(boolean error) {
 
                     }
                 });

@@ -215,7 +215,7 @@ public class InfoAuthAct extends BaseAct<IdCardPresenter2> implements IdCardView
                     }
 
                     @Override
-                    public void handleCompletion(boolean hasError) {
+                    public void handleCompletion(boolean error) {
 
                     }
                 });
@@ -229,7 +229,7 @@ public class InfoAuthAct extends BaseAct<IdCardPresenter2> implements IdCardView
                     }
 
                     @Override
-                    public void handleCompletion(boolean hasError) {
+                    public void handleCompletion(boolean error) {
 
                     }
                 });
@@ -249,7 +249,7 @@ public class InfoAuthAct extends BaseAct<IdCardPresenter2> implements IdCardView
                     }
 
                     @Override
-                    public void handleCompletion(boolean hasError) {
+                    public void handleCompletion(boolean error) {
 
                     }
                 });

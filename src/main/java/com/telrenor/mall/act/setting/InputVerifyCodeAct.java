@@ -134,7 +134,7 @@ public class InputVerifyCodeAct extends BaseAct<VerifyCodePresenter> implements 
 			}
 
 			@Override
-			public void handleCompletion(boolean hasError) {
+			public void handleCompletion(boolean error) {
 
 			}
 		});

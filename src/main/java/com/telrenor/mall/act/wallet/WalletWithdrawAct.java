@@ -130,7 +130,7 @@ public class WalletWithdrawAct extends BaseAct<WithdrawPresenter> implements Wit
     protected void initListeners() {
         RxView.clicks(mGoCardList).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>() {
             @Override
-            public void handleCompletion(boolean hasError) {
+            public void handleCompletion(boolean error) {
             }
 
             @Override
@@ -140,7 +140,7 @@ public class WalletWithdrawAct extends BaseAct<WithdrawPresenter> implements Wit
         });
         RxTextView.textChanges(mAmountEd).subscribe(new SimpleSubscriber<CharSequence>() {
             @Override
-            public void handleCompletion(boolean hasError) {
+            public void handleCompletion(boolean error) {
 
             }
 
@@ -180,7 +180,7 @@ public class WalletWithdrawAct extends BaseAct<WithdrawPresenter> implements Wit
         }});
         RxView.clicks(mSubmit).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>() {
             @Override
-            public void handleCompletion(boolean hasError) {
+            public void handleCompletion(boolean error) {
             }
 
             @Override
