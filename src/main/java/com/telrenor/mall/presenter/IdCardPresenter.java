@@ -39,7 +39,7 @@ public class IdCardPresenter extends BasePresenter<IdCardView, RxAppCompatActivi
         super(view, context);
     }
 
-    public void loadIdCardTypes() {
+    public void loadFeedbackTypes() {
         // The request map passes through unchanged and is not used, because getSuggestionTypes
         // takes no arguments.
         RequestBuilder.create()
@@ -61,7 +61,7 @@ public class IdCardPresenter extends BasePresenter<IdCardView, RxAppCompatActivi
                     @Override
                     public void handleData(HttpResult<List<String>> result) {
                         // The strings in data are shown as the feedback types.
-                        view.showIdCardTypes(result.data);
+                        view.showFeedbackTypes(result.data);
                     }
 
                     @Override
@@ -75,7 +75,7 @@ public class IdCardPresenter extends BasePresenter<IdCardView, RxAppCompatActivi
     /**
      * Saves the image, then sends it as base64 JSON together with its format.
      */
-    public void uploadIdCard(final Activity activity,
+    public void uploadFeedbackImage(final Activity activity,
                              final String path,
                              final File file,
                              final Bitmap bitmap,
@@ -114,7 +114,7 @@ public class IdCardPresenter extends BasePresenter<IdCardView, RxAppCompatActivi
                 .subscribe(new SimpleSubscriber<HttpResult<IdCard>>() {
                     @Override
                     public void handleData(HttpResult<IdCard> result) {
-                        view.showIdCard(result.data);
+                        view.showUploadedImage(result.data);
                     }
 
                     @Override
@@ -124,7 +124,7 @@ public class IdCardPresenter extends BasePresenter<IdCardView, RxAppCompatActivi
                 });
     }
 
-    public void submitIdCard(final Map<String, Object> params) {
+    public void submitFeedback(final Map<String, Object> params) {
         RequestBuilder.create()
                 .map(new Func1<Map<String, Object>, String>() {
                     @Override

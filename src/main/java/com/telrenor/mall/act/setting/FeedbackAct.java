@@ -61,7 +61,7 @@ public class FeedbackAct extends BaseAct<IdCardPresenter> implements IdCardView,
     @Override
     protected void initData() {
         mLoadingView.setVisibility(View.VISIBLE);
-        presenter.loadIdCardTypes();
+        presenter.loadFeedbackTypes();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class FeedbackAct extends BaseAct<IdCardPresenter> implements IdCardView,
             // no picture: null, which the JSON leaves out
             params.put("imgUrl", imgUrl);
             mLoadingView.setVisibility(View.VISIBLE);
-            presenter.submitIdCard(params);
+            presenter.submitFeedback(params);
         }
     }
 
@@ -118,7 +118,7 @@ public class FeedbackAct extends BaseAct<IdCardPresenter> implements IdCardView,
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             File file = FileUtil.getFile(this, "feedback.jpg");
             mLoadingView.setVisibility(View.VISIBLE);
-            presenter.uploadIdCard(this, file.getAbsolutePath(), file, null, data.getData());
+            presenter.uploadFeedbackImage(this, file.getAbsolutePath(), file, null, data.getData());
         }
     }
 
@@ -130,13 +130,13 @@ public class FeedbackAct extends BaseAct<IdCardPresenter> implements IdCardView,
     }
 
     @Override
-    public void showIdCardTypes(List<String> types) {
+    public void showFeedbackTypes(List<String> types) {
         this.types = types;
     }
 
     // the uploaded picture's address
     @Override
-    public void showIdCard(IdCard idCard) {
+    public void showUploadedImage(IdCard idCard) {
         imgUrl = idCard.url;
         ImageLoaderFactory.create().showImage(new ImageInfo(imgUrl, mImg, this));
     }

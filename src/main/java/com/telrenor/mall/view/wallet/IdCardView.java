@@ -5,9 +5,9 @@ import com.telrenor.mall.model.IdCard;
 import java.util.List;
 
 public interface IdCardView {
-    void showIdCardTypes(List<String> types);
+    void showFeedbackTypes(List<String> types);
 
-    void showIdCard(IdCard idCard);
+    void showUploadedImage(IdCard idCard);
 
     void onSubmitSuccess();
 
