@@ -23,7 +23,7 @@ public class ProfilePresenter extends BasePresenter<AccountBindView, RxAppCompat
      * Calls unbindWechat with no arguments and reports onUnbindSuccess. Nothing is loaded or shown
      * from the response.
      */
-    public void loadAccountInfo() {
+    public void unbindWechat() {
         ApiServiceFactory.createService(WechatApi.class).unbindWechat()
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.<HttpResult>ioMainTransformer())
@@ -44,7 +44,7 @@ public class ProfilePresenter extends BasePresenter<AccountBindView, RxAppCompat
      * Passes the authorization code straight to bindWechat and reports onBindSuccess. Neither
      * method in this class updates UserSession.
      */
-    public void loadWxInfo(String code) {
+    public void bindWechat(String code) {
         ApiServiceFactory.createService(WechatApi.class).bindWechat(code)
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.<HttpResult>ioMainTransformer())

@@ -99,7 +99,7 @@ public class AccountBindAct extends BaseAct<ProfilePresenter> implements Account
             public void onClick(View v) {
                 mLoading.setVisibility(View.VISIBLE);
                 mLoading.setText(R.string.ing_unbind);
-                presenter.loadAccountInfo();
+                presenter.unbindWechat();
             }
         });
 
@@ -112,7 +112,7 @@ public class AccountBindAct extends BaseAct<ProfilePresenter> implements Account
                     protected void handleNext(StringEvent event) {
                         mLoading.setVisibility(View.VISIBLE);
                         mLoading.setText(R.string.ing_bind);
-                        presenter.loadWxInfo(event.value);
+                        presenter.bindWechat(event.value);
                     }
                 });
     }
