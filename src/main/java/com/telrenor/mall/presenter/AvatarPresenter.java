@@ -37,7 +37,7 @@ public class AvatarPresenter extends BasePresenter<AvatarView, RxAppCompatActivi
         super(view, context);
     }
 
-    public void uploadAvatar(final Activity activity, final String path) {
+    public void uploadIdCardImage(final Activity activity, final String path) {
         RequestBuilder.create().doOnNext(
                 new Action1<Map<String, Object>>() {
                     @Override

@@ -93,7 +93,7 @@ public class LoginAct extends BaseAct<LoginPresenter> implements LoginView {
         } else {
             mLoadingView.setText(R.string.ing_login);
             mLoadingView.setVisibility(View.VISIBLE);
-            presenter.loginWithPassword(getMobile(), getCode());
+            presenter.loginWithCode(getMobile(), getCode());
         }
     }
 

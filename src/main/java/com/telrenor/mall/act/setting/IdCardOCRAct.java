@@ -261,7 +261,7 @@ public class IdCardOCRAct extends BaseAct<AvatarPresenter> implements AvatarView
                             isFrontSide = false;
                         }
                         // Upload ID card
-                        presenter.uploadAvatar(IdCardOCRAct.this,
+                        presenter.uploadIdCardImage(IdCardOCRAct.this,
                                 tempImageFile.getAbsolutePath());
                     }
                 });

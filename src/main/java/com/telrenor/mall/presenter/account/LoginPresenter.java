@@ -74,7 +74,7 @@ public class LoginPresenter extends BasePresenter<com.telrenor.mall.view.account
      * @param mobile      手机号
      * @param verifyCode  输入的验证码
      */
-    public void loginWithPassword(final String mobile, final String verifyCode) {
+    public void loginWithCode(final String mobile, final String verifyCode) {
         // The verification code goes out under the "password" key and the mobile under "username".
         RequestBuilder.create()
                 .map(new Func1<Map<String, Object>, Map<String, Object>>() {
