@@ -115,13 +115,13 @@ public class BankCardListAdapter extends BaseAdapter<BankCard> implements SwipeV
 
             @Override
             public void handleData(Void data) {
-                // A tap on an open row only closes it. A tap on a closed row reports onRefresh and
+                // A tap on an open row only closes it. A tap on a closed row reports onItemClick and
                 // then closes every row.
                 SwipeView v = swipeViews.get(position);
                 if (v != null && v.getCurrentScreen() == 1) {
                     v.snapToScreen(0);
                 } else {
-                    listener.onRefresh(position);
+                    listener.onItemClick(position);
                     closeAllSwipes();
                 }
             }
@@ -135,7 +135,7 @@ public class BankCardListAdapter extends BaseAdapter<BankCard> implements SwipeV
         RxView.clicks(delBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>() {
             @Override
             public void handleData(Void data) {
-                listener.onPageChanged(position);
+                listener.onItemDelete(position);
                 closeAllSwipes();
             }
 

@@ -1,11 +1,11 @@
 package com.telrenor.mall.picker;
 
 /**
- * Row callbacks, each with the row's position: onPageChanged for its delete button, onRefresh
+ * Row callbacks, each with the row's position: onItemDelete for its delete button, onItemClick
  * for a tap on the row.
  */
 public interface PageView {
-    void onPageChanged(int position);
+    void onItemDelete(int position);
 
-    void onRefresh(int position);
+    void onItemClick(int position);
 }

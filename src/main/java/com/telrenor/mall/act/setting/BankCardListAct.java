@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's bank cards, a page at a time. The adapter reports a tapped card through onRefresh
- * and a swiped-away one through onPageChanged. With "isForResult" the tapped card goes back in
+ * The user's bank cards, a page at a time. The adapter reports a tapped card through onItemClick
+ * and a swiped-away one through onItemDelete. With "isForResult" the tapped card goes back in
  * the "bankCard" extra.
  */
 public class BankCardListAct extends BaseAct<BankCardListPresenter> implements BankCardListView, PageView {
@@ -103,7 +103,7 @@ public class BankCardListAct extends BaseAct<BankCardListPresenter> implements B
 
     // a card row was tapped
     @Override
-    public void onRefresh(int position) {
+    public void onItemClick(int position) {
         if (isForResult) {
             Intent intent = new Intent();
             intent.putExtra("bankCard", bankCards.get(position));
@@ -114,7 +114,7 @@ public class BankCardListAct extends BaseAct<BankCardListPresenter> implements B
 
     // a card row's delete button was tapped
     @Override
-    public void onPageChanged(int position) {
+    public void onItemDelete(int position) {
         presenter.deleteBankCard(bankCards.get(position).id);
     }
 
